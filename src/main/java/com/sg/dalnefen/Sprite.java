@@ -544,8 +544,8 @@ public class Sprite {
 					correctY = PPMatrixData.changeMatrix[row][col][1];
 					if (PPMatrixData.changeMatrix[row][col][2] != -1) {
 						row = temp[0] + 1;
-						correctX = PPMatrixData.changeMatrix[row + 1][col][0];
-						correctY = PPMatrixData.changeMatrix[row + 1][col][1];
+						correctX = PPMatrixData.changeMatrix[row][col][0];
+						correctY = PPMatrixData.changeMatrix[row][col][1];
 
 					}
 

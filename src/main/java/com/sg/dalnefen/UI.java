@@ -417,7 +417,7 @@ public class UI {
             case -5:
                 switch (menuIndex) {
                     case 0:
-                        Engine.me.sourceManager((byte) 4);
+                        Engine.me.sourceManager((byte) 4, (byte) 15);
                         Game.setST((byte) 1);
                         break;
                     case 1:
