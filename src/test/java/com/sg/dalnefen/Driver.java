@@ -27,8 +27,15 @@ class Driver {
 	final Bitmap bitmap = Bitmap.createBitmap(320, 533, Bitmap.Config.ARGB_8888);
 	final Canvas screen = new Canvas(bitmap);
 	private long last;
+	/** Frame time to pace to: 40 ms as on a device for the start command, none for tests. */
+	final int frameMillis;
 
 	Driver() {
+		this(0);
+	}
+
+	Driver(int frameMillis) {
+		this.frameMillis = frameMillis;
 		// A device ignores start() on a player whose file could not be opened; so does this one.
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 		activity = Robolectric.buildActivity(GMIDlet.class).setup().get();
@@ -39,7 +46,7 @@ class Driver {
 		for (int i = 0; i < n; i++) {
 			canvas.paint(screen);
 			shadowOf(Looper.getMainLooper()).idle();
-			long wait = last + GameCanvas.sleepTime - System.currentTimeMillis();
+			long wait = last + frameMillis - System.currentTimeMillis();
 			if (wait > 0) {
 				try {
 					Thread.sleep(wait);
@@ -57,6 +64,18 @@ class Driver {
 			frames(1);
 		}
 		return Game.gameStatus == state;
+	}
+
+	/** Starts the game and closes today's sign-in card if it shows. */
+	static Driver menu() {
+		Driver d = new Driver();
+		if (!d.until(2, 2000)) {
+			throw new AssertionError("menu not reached: " + d.state());
+		}
+		if (Sign.isShow) {
+			d.tap(160, 266);
+		}
+		return d;
 	}
 
 	void touch(int action, int x, int y) {

@@ -18,7 +18,7 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
-		Driver d = new Driver();
+		Driver d = new Driver(GameCanvas.sleepTime);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
 			String[] w = line.trim().split("\\s+");
 			switch (w[0]) {
