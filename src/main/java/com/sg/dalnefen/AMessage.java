@@ -8,11 +8,14 @@ import cn.cmgame.billing.api.GameInterface;
  */
 public class AMessage implements Message {
 
-	/** 计费点：0开通完整游戏 1-4金钱 5-8钻石 9道具 */
-	static final String[] smsName = { "开通完整游戏", "金钱礼包", "小金钱礼包", "中金钱礼包", "大金钱礼包",
-			"钻石礼包", "小钻石礼包", "中钻石礼包", "大钻石礼包", "道具礼包" };
-	static final int[] smsGold = { 0, 10000, 5000, 15000, 30000, 0, 0, 0, 0, 0 };
-	static final int[] smsGem = { 0, 0, 0, 0, 0, 20, 10, 30, 60, 0 };
+	/**
+	 * 计费点：0开通完整游戏 1-4金钱 5-8钻石 9道具；数量与商店按钮上的数字一致（gameButton
+	 * 金钱1-3发2-4，金钱4发1，钻石1-3发6-8，钻石4发5）
+	 */
+	static final String[] smsName = { "开通完整游戏", "超值金钱礼包", "小金钱礼包", "中金钱礼包", "大金钱礼包",
+			"超值钻石礼包", "小钻石礼包", "中钻石礼包", "大钻石礼包", "道具礼包" };
+	static final int[] smsGold = { 0, 150000, 20000, 44000, 69000, 0, 0, 0, 0, 0 };
+	static final int[] smsGem = { 0, 0, 0, 0, 0, 75, 10, 22, 35, 0 };
 	/** 道具礼包：炸弹、瞄准线、脉冲、彩虹各3个 */
 	static final int[] smsItem = { 1, 4, 5, 6 };
 	static final int SMS_ITEM = 9;

@@ -69,6 +69,9 @@ public class Game {
 				Tools.loadImages(15);
 				gameButton.initButton(st == 5 ? gameButton.help_pointer : gameButton.About_pointer, (short) 10000);
 				break;
+			case 17:
+				Tools.loadImages(11);
+				break;
 			}
 		}
 		switch (st) {
@@ -77,6 +80,13 @@ public class Game {
 			UI.readyIndex2 = 0;
 			break;
 		case 16:
+			// 通关不经过地图，最后一关的星星和最高分在这里保存
+			if (gameData.gameScore > rankData.scoreMax[Engine.gameRank]) {
+				rankData.scoreMax[Engine.gameRank] = gameData.gameScore;
+			}
+			Record.writeDB(0, 0);
+			UI.index = 0;
+			break;
 		case 17:
 			UI.index = 0;
 			break;
@@ -279,17 +289,23 @@ public class Game {
 			break;
 		case 19:
 			UI.drawfailure(0, 0, 10000);
+			UI.NumRun();
 			break;
 		case 23:
 			Engine.me.drawGame();
+			// 落入篮子的分数在结算前计入
+			UI.NumRun();
 			UI.drawPassRank(0, 0, 10000);
 			break;
 		case 33:
 			Engine.me.drawGame();
+			UI.NumRun();
 			UI.drawNOPassRank(0, 0, 10000);
 			break;
 		case 18:
 			Engine.me.drawGame();
+			// 胜利界面的分数逐帧累加
+			UI.NumRun();
 			UI.drawVictory(0, 0, 10000);
 			// 每关一次幸运转盘：分数显示完后开始
 			if (UI.victoryIndex >= 70 && rankData.isLuck[Engine.gameRank] > 0) {
@@ -302,6 +318,7 @@ public class Game {
 			UI.drawLuck(0, 0, 12000);
 			break;
 		case 16:
+			UI.drawCleanScreen(0);
 			UI.drawPassGame();
 			break;
 		default:
@@ -365,6 +382,13 @@ public class Game {
 				return;
 			}
 		}
+		// 更多游戏界面不画按钮，菜单的按钮不接收点击
+		if (gameStatus == 115) {
+			if (type == 2) {
+				UI.moreGameCtrl(y > 533 - 40 && x > 220 ? -7 : (x < 160 ? -3 : -4));
+			}
+			return;
+		}
 		if (gameButton.button_Event(x, y, type)) {
 			return;
 		}
@@ -412,11 +436,6 @@ public class Game {
 					break;
 				}
 				Engine.me.sourceManager(Engine.SM_SELECTMAP_MAP, (byte) 20);
-			}
-			break;
-		case 115:
-			if (type == 2) {
-				UI.moreGameCtrl(y > 533 - 40 && x > 220 ? -7 : (x < 160 ? -3 : -4));
 			}
 			break;
 		default:

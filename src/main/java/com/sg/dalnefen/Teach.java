@@ -77,7 +77,7 @@ public class Teach {
 			System.out.println("没有此教学");
 			return;
 		}
-		if (teach_isPlay[index] != 0) {
+		if (teach_isPlay[index] != 0 || teachIng) {
 			return;
 		}
 		Tools.loadImages(20, loadImgstr[index]);

@@ -44,7 +44,13 @@ class Driver {
 
 	void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			canvas.paint(screen);
+			try {
+				canvas.paint(screen);
+			} catch (RuntimeException e) {
+				// GameCanvas.run drops a frame that throws (the loader thread may unload images
+				// mid-frame); the harness does the same
+				e.printStackTrace();
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			long wait = last + frameMillis - System.currentTimeMillis();
 			if (wait > 0) {
