@@ -3,12 +3,19 @@ package com.sg.dalnefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.sg.tools.BSound;
+
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The pause icon opens the pause menu; continue returns to the same grid; exit goes to the map. */
+/**
+ * The pause icon opens the pause menu; continue returns to the same grid; the app leaving and
+ * coming back pauses and resumes the music; exit goes to the map.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class RankPauseTest {
@@ -46,6 +53,17 @@ public class RankPauseTest {
 		d.frames(10);
 		assertEquals(grid, grid());
 		assertEquals(shots, Engine.fireNum);
+
+		// leaving the screen pauses the music, coming back resumes it (Game.showNotify)
+		BSound device = Sound.sound;
+		StringBuilder calls = new StringBuilder();
+		Sound.sound = (BSound) Proxy.newProxyInstance(BSound.class.getClassLoader(), new Class[] { BSound.class },
+				(proxy, method, args) -> calls.append(method.getName()).append(' '));
+		Sound.isPlayMusic = true;
+		d.activity.onPause();
+		d.activity.onResume();
+		Sound.sound = device;
+		assertEquals("pause resume ", calls.toString());
 
 		d.tap(290, 12);
 		MapNav.check(d, 3);
