@@ -95,6 +95,11 @@ class Driver {
 		frames(1);
 	}
 
+	/** Taps the middle of a button table row {x, y, w, h, type}. */
+	void tap(short[] button) {
+		tap(button[0] + button[2] / 2, button[1] + button[3] / 2);
+	}
+
 	void drag(int x1, int y1, int x2, int y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		frames(1);

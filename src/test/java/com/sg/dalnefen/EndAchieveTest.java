@@ -37,7 +37,7 @@ public class EndAchieveTest {
 		assertTrue(d.state(), d.until(18, 1200));
 		d.frames(90);
 		short[] r = gameButton.victory_pointer[0];
-		d.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+		d.tap(r);
 		EndSteps.untilMap(d);
 		// on the map: one win (row 0) and the first rank passed (row 3)
 		assertEquals(1, Achieve.achieveIsGet[0]);

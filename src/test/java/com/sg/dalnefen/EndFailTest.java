@@ -44,7 +44,7 @@ public class EndFailTest {
 		d.shot("end_failure");
 		short[] buy = gameButton.falue_pointer[1];
 		gameData.gem = 7;
-		d.tap(buy[0] + buy[2] / 2, buy[1] + buy[3] / 2);
+		d.tap(buy);
 		assertTrue(Game.isSendSmsPause);
 		assertEquals(0, Engine.fireNum);
 		assertEquals(7, gameData.gem);
@@ -53,7 +53,7 @@ public class EndFailTest {
 		assertEquals(19, Game.gameStatus);
 
 		gameData.gem = 8;
-		d.tap(buy[0] + buy[2] / 2, buy[1] + buy[3] / 2);
+		d.tap(buy);
 		assertEquals(0, gameData.gem);
 		assertEquals(10, Engine.fireNum);
 		assertTrue(d.state(), d.until(7, 200));
@@ -62,7 +62,7 @@ public class EndFailTest {
 		assertTrue(d.state(), d.until(19, 400));
 		d.frames(5);
 		short[] exit = gameButton.falue_pointer[0];
-		d.tap(exit[0] + exit[2] / 2, exit[1] + exit[3] / 2);
+		d.tap(exit);
 		EndSteps.untilMap(d);
 		assertEquals(0, rankData.rankPassData[0]);
 	}

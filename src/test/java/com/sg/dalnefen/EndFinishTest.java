@@ -30,7 +30,7 @@ public class EndFinishTest {
 		d.frames(90);
 		assertTrue(rankData.rankPassData[81] > 0);
 		short[] r = gameButton.victory_pointer[0];
-		d.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+		d.tap(r);
 		assertEquals(16, Game.gameStatus);
 		d.frames(5);
 		d.shot("end_finished");

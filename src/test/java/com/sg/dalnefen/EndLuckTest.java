@@ -39,7 +39,7 @@ public class EndLuckTest {
 		assertFalse(UI.isShowLuck);
 
 		short[] r = gameButton.victory_pointer[0];
-		d.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+		d.tap(r);
 		EndSteps.untilMap(d);
 		rankData.isLuck[0] = 1;
 		Record.readDB(0, true);

@@ -40,7 +40,7 @@ public class EndWinTest {
 		assertEquals(0, UI.numEff.size());
 
 		short[] r = gameButton.victory_pointer[0];
-		d.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+		d.tap(r);
 		EndSteps.untilMap(d);
 		d.shot("end_map_stars");
 		assertEquals(score, rankData.scoreMax[0]);

@@ -42,7 +42,7 @@ final class MapNav {
 	static void begin(Driver d) {
 		d.frames(20);
 		short[] b = gameButton.buyItem_pointer[gameButton.buyItem_pointer.length - 1];
-		d.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+		d.tap(b);
 		check(d, 7);
 		d.frames(5);
 	}

@@ -30,10 +30,6 @@ public class RankPauseTest {
 		return sb.toString();
 	}
 
-	static void tapButton(Driver d, short[] b) {
-		d.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
-	}
-
 	@Test
 	public void pauseKeepsTheGridAndExitGoesToTheMap() throws Exception {
 		Driver d = RankPath.toRank(true);
@@ -46,9 +42,9 @@ public class RankPauseTest {
 		d.frames(5);
 		d.shot("rank_pause");
 		boolean music = Sound.isPlayMusic;
-		tapButton(d, gameButton.midmenu_pointer[1]);
+		d.tap(gameButton.midmenu_pointer[1]);
 		assertNotEquals(music, Sound.isPlayMusic);
-		tapButton(d, gameButton.midmenu_pointer[2]);// continue
+		d.tap(gameButton.midmenu_pointer[2]);// continue
 		MapNav.check(d, 7);
 		d.frames(10);
 		assertEquals(grid, grid());
@@ -67,7 +63,7 @@ public class RankPauseTest {
 
 		d.tap(290, 12);
 		MapNav.check(d, 3);
-		tapButton(d, gameButton.midmenu_pointer[3]);// exit
+		d.tap(gameButton.midmenu_pointer[3]);// exit
 		MapNav.check(d, 20);
 	}
 }
