@@ -575,7 +575,10 @@ public class Game {
 			UI.isSoundCtrl(key);
 			break;
 		case 2:
-			UI.menuCtrl(key);
+			// 签到卡显示时只接受点击领取
+			if (!Sign.isShow) {
+				UI.menuCtrl(key);
+			}
 			break;
 		case 7:
 			Engine.me.ctrlPlay(key);

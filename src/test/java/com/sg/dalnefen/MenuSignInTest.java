@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The 7-day sign-in on a first start: day 0 gives gold once, is saved and stays taken. */
+/** The 7-day sign-in on a first start: keys pass over the card; day 0 gives gold once, is saved and stays taken. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MenuSignInTest {
@@ -23,6 +25,12 @@ public class MenuSignInTest {
 		d.frames(2);
 		d.shot("menu_sign_in");
 		int gold = gameData.gold;
+		// keys do not reach the menu behind the card
+		d.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		d.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		d.frames(100);
+		assertEquals(2, Game.gameStatus);
+		assertTrue(Sign.isShow);
 		d.tap(160, 266);
 		assertFalse(Sign.isShow);
 		assertEquals(gold + Game.SIGN_GOLD, gameData.gold);
