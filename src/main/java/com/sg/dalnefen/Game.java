@@ -525,7 +525,9 @@ public class Game {
 		if (type == 2) {
 			fire.setSta(Sprite.ST_MOVE);
 			PPMatrixData.setFirePos(fire.x, fire.y, vx, vy);
-			Engine.fire_Sprite = -1;
+			// 下一个泡泡立即上膛，runGame 再产生新的下一个
+			Engine.fire_Sprite = Engine.nextFire_Sprite;
+			Engine.nextFire_Sprite = -1;
 			UI.panda_fire = true;
 			Sound.playSE(28, 0, 1);
 		}

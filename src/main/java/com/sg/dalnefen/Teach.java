@@ -430,8 +430,8 @@ public class Teach {
 						gameButton.button_Event(55, 344, 0);
 						runindex2 = 1;
 					}else if(runindex2 == 1){
-						gameButton.button_Event(150, 420, 0);
-						gameButton.button_Event(150, 420, 2);
+						gameButton.button_Event(150, 440, 0);
+						gameButton.button_Event(150, 440, 2);
 						runindex2 = 2;
 						endTeach();
 					}
