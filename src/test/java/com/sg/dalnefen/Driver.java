@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +30,8 @@ class Driver {
 	private long last;
 	/** Frame time to pace to: 40 ms as on a device for the start command, none for tests. */
 	final int frameMillis;
+	/** The music player that ASound made last. */
+	MediaPlayer music;
 
 	Driver() {
 		this(0);
@@ -36,8 +39,13 @@ class Driver {
 
 	Driver(int frameMillis) {
 		this.frameMillis = frameMillis;
-		// A device ignores start() on a player whose file could not be opened; so does this one.
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+		// Robolectric decodes no sound: each mid/N.ogg is given a duration, and a call out of
+		// order is ignored as on a device. ASound makes a player for each track; the last is kept.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+			music = player;
+		});
 		activity = Robolectric.buildActivity(GMIDlet.class).setup().get();
 		canvas = activity.gameCanvas;
 	}

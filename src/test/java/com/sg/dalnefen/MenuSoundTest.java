@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The music and SE sub-buttons flip the sound flags, volumes and drawn state; no sound files exist. */
+/** The music and SE sub-buttons flip the sound flags, volumes and drawn state, and stop and start the music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MenuSoundTest {
@@ -18,6 +18,7 @@ public class MenuSoundTest {
 	@Test
 	public void musicAndSoundButtonsFlipFlagsVolumesAndLook() {
 		Driver d = Driver.menu();
+		assertTrue(d.music.isPlaying());
 		d.tap(30, 500);
 		d.frames(12);
 		gameButton music = gameButton.curButton[5];
@@ -33,12 +34,12 @@ public class MenuSoundTest {
 		assertFalse(Sound.isPlaySE);
 		assertEquals(0, ASound.bgVolum);
 		assertEquals(0, ASound.seVolum);
+		assertFalse(d.music.isPlaying());
 		assertEquals(0, music.buttonState);
 		assertEquals(0, se.buttonState);
 		assertNotEquals(musicOn, d.bitmap.getPixel(173, 520));
 		assertNotEquals(seOn, d.bitmap.getPixel(218, 520));
 
-		// back on: the missing mid/0.ogg is only logged
 		d.tap(173, 508);
 		d.tap(218, 508);
 		d.frames(2);
@@ -46,6 +47,7 @@ public class MenuSoundTest {
 		assertTrue(Sound.isPlaySE);
 		assertEquals(80, ASound.bgVolum);
 		assertEquals(80, ASound.seVolum);
+		assertTrue(d.music.isPlaying());
 		assertEquals(2, music.buttonState);
 		assertEquals(musicOn, d.bitmap.getPixel(173, 520));
 		assertEquals(seOn, d.bitmap.getPixel(218, 520));
