@@ -72,9 +72,12 @@ class Driver {
 		}
 	}
 
-	/** Runs frames until the game is in the given state; false if it never gets there. */
+	/**
+	 * Runs frames until the game is in the given state and the loader thread has finished (some
+	 * loads set the state before their buttons); false if it never gets there.
+	 */
 	boolean until(int state, int maxFrames) {
-		for (int i = 0; i < maxFrames && Game.gameStatus != state; i++) {
+		for (int i = 0; i < maxFrames && !(Game.gameStatus == state && Engine.loadCompleted); i++) {
 			frames(1);
 		}
 		return Game.gameStatus == state;
