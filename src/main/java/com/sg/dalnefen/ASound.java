@@ -53,6 +53,7 @@ public class ASound implements BSound {
 					"mid/" + id + ".ogg");
 			int playerID = soundPool.load(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength(), 1);
+			afd.close();
 			soundPoolMap.put(id, playerID);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,6 +62,8 @@ public class ASound implements BSound {
 
 	private void loadBGM(int id, int loop) {
 		try {
+			if (bgmPlayer != null)
+				bgmPlayer.release();
 			bgmPlayer = new MediaPlayer();
 
 			AssetFileDescriptor afd = context.getAssets().openFd(

@@ -144,7 +144,7 @@ public class ATools implements BTools {
 				byte[] imgData = new byte[len];
 				// Files are read in pack order with no skipping, so every entry must be read, even
 				// unused ones, to keep the stream aligned.
-				dis.read(imgData);
+				dis.readFully(imgData);
 				Bitmap img = BitmapFactory.decodeByteArray(imgData, 0, len);
 				int imgIndex = Integer.parseInt(pack.files[i]);
 				imgGroup[dir][imgIndex] = img;
@@ -177,8 +177,8 @@ public class ATools implements BTools {
 					imgGroup[dir] = new Bitmap[max];
 				}
 				int loadIndex[] = Pack.strOrder(pack.files, names);
-				// An empty match list returns before the stream is closed.
 				if(loadIndex.length == 0){
+					dis.close();
 					return false;
 				}
 				// off tracks the stream position after the last read, so skip(offset - off) moves
@@ -190,8 +190,8 @@ public class ATools implements BTools {
 					int offset = i == 0 ? 0 : pack.offsetArray[i - 1];
 					int len = pack.offsetArray[i] - offset;
 					byte[] imgData = new byte[len];
-					dis.skip(offset - off);
-					dis.read(imgData);
+					dis.skipBytes(offset - off);
+					dis.readFully(imgData);
 					Bitmap img = BitmapFactory.decodeByteArray(imgData, 0, len);
 					int imgIndex = Integer.parseInt(pack.files[i]);
 					imgGroup[dir][imgIndex] = img;
@@ -248,8 +248,8 @@ public class ATools implements BTools {
 				byte[] imgData = new byte[len];
 				// Same forward-only skipping as loadImages(dir, names); relies on strOrder
 				// returning indexes in ascending order.
-				dis.skip(offset - off);
-				dis.read(imgData);
+				dis.skipBytes(offset - off);
+				dis.readFully(imgData);
 				img = BitmapFactory.decodeByteArray(imgData, 0, len);
 				setMapImage(mName, pack.files[loadIndex[ii]], img);
 				off = pack.offsetArray[i];
@@ -337,10 +337,10 @@ public class ATools implements BTools {
 		if (clipY + clipH > img.getHeight()) {
 			clipH = img.getHeight() - clipY;
 		}
-		// For rotating transforms (trans 3 and up) width and height swap, so the anchor offset
+		// For quarter-turn transforms (trans 4 and up) width and height swap, so the anchor offset
 		// uses the clip height as width and the clip width as height.
-		int x1 = getX(x, (trans < 3 ? clipW : clipH), anchor);
-		int y1 = getY(y, (trans < 3 ? clipH : clipW), anchor);
+		int x1 = getX(x, (trans < 4 ? clipW : clipH), anchor);
+		int y1 = getY(y, (trans < 4 ? clipH : clipW), anchor);
 		src.set(clipX, clipY, clipX + clipW, clipY + clipH);
 		dst.set(x1, y1, x1 + clipW, y1 + clipH);
 		if (trans == 0) {
@@ -591,10 +591,10 @@ public class ATools implements BTools {
 		for (int i = 4; i < data.length; i += 5) {
 			offX = bToi(data[i + (isMirror ? 3 : 1)]);
 			offY = bToi(data[i + 2]);
-			clipX = imgData[data[i]][0];
-			clipY = imgData[data[i]][1];
-			clipW = imgData[data[i]][2];
-			clipH = imgData[data[i]][3];
+			clipX = imgData[data[i] & 0xff][0];
+			clipY = imgData[data[i] & 0xff][1];
+			clipW = imgData[data[i] & 0xff][2];
+			clipH = imgData[data[i] & 0xff][3];
 			drawClipImage(g, paint, imgIndex, x + offX, y + offY, clipX, clipY,
 					clipW, clipH, (byte) 0,
 					isMirror ? data[i + 4] ^ 1 : data[i + 4]);
@@ -676,8 +676,8 @@ public class ATools implements BTools {
 		case 3:
 		case 4:
 		case 5:
-			// Centering uses the base step, while the loop advances 10 pixels further per digit.
-			x -= (numWidth + spacing) * (counter - 1) / 2;
+			// Centering uses the same step as the loop, 10 pixels wider than drawNum's.
+			x -= (numWidth + spacing + 10) * (counter - 1) / 2;
 			for (i = counter - 1; i >= 0; i--, x += numWidth + spacing + 10)
 				drawClipImage(g, paint, imgIndex, x, y, dig[i] * numWidth, 0,
 						numWidth, numHeight, anthor, 0);
@@ -685,7 +685,7 @@ public class ATools implements BTools {
 		case 6:
 		case 7:
 		case 8:
-			for (i = 0; i <= counter - 1; i++, x -= numWidth + spacing - 10)
+			for (i = 0; i <= counter - 1; i++, x -= numWidth + spacing + 10)
 				drawClipImage(g, paint, imgIndex, x, y, dig[i] * numWidth, 0,
 						numWidth, numHeight, anthor, 0);
 			break;

@@ -108,7 +108,7 @@ public class Achieve{
 			default:
 				// Reward types other than money map to item slots at rewardsType - 2, the same
 				// offset used for itemName when the reward text is drawn.
-				Item.item[rewardsType[index]-2] ++;
+				Item.item[rewardsType[index]-2] += rewardsNum[index];
 				Game.setSpInfo(rewardsType[index]-2, rewardsNum[index], true);
 				achieveIsGet[index] = 2;
 				break;

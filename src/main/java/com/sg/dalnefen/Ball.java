@@ -322,8 +322,7 @@ public class Ball {
 	{	
         int posy = 375+120;
         int posx;
-        // x equal to exactly 80 fails both tests and falls to the last branch, which is slot 4.
-        if (x<80){
+        if (x<=80){
         	posx =  40;
         }else if ((x>80) && (x<=135)){
         	posx =  108;
@@ -340,7 +339,7 @@ public class Ball {
     public static int getPos(int x)
     {
         int index;
-        if (x<80){
+        if (x<=80){
         	index = 0;
         }else if ((x>80) && (x<=135)){
         	index = 1;
@@ -525,7 +524,7 @@ public class Ball {
         int posx = 40;
         int scale = 0;
 
-        if (x<80)
+        if (x<=80)
         {
             scale = num+100;
             posx =  40;

@@ -127,10 +127,10 @@ public final class Data {
 				Object[] obj=null;
 				index=oIndex[i];
 				// Entry names are decimal slot numbers. A non-numeric name throws, and the whole
-				// load stops without a message.
+				// load stops with a stack trace.
 				int pos=Integer.parseInt(pack.files[index]);
 				int len=index==0?0:pack.offsetArray[index-1];
-				dis.skip(len-form);
+				dis.skipBytes(len-form);
 				obj=getSpecialData(dis);
 				spriteClipData[pos]=(short[][])obj[DATA_CLIP];
 				spriteFrameData[pos]=(byte[][])obj[DATA_FRAME];
@@ -139,6 +139,8 @@ public final class Data {
 			}
 			dis.close();
 		}catch(Exception e){
+			e.printStackTrace();
+			try{dis.close();}catch(Exception e1){}
 		}
 	}
 	
@@ -167,7 +169,7 @@ public final class Data {
 				// The same forward-only skip rule as the sprite loader applies here. Entries must
 				// come in ascending pack order.
 				int len=index==0?0:pack.offsetArray[index-1];
-				dis.skip(len-form);
+				dis.skipBytes(len-form);
 				obj=getSpecialData(dis);
 				fisherClipData[pos]=(short[][])obj[DATA_CLIP];
 				fisherFrameData[pos]=(byte[][])obj[DATA_FRAME];
@@ -203,6 +205,7 @@ public final class Data {
 			}
 			dis.close();
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	/** 加载成就信息 */
@@ -224,7 +227,7 @@ public final class Data {
 				Achieve.rewardsNum[i]=dis.readInt();
 				// Each string is stored as a short byte count followed by UTF-8 bytes.
 				byte[] strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				Achieve.info[i]=new String(strBuff,"UTF-8");
 			}
 		}catch(IOException e){
@@ -245,7 +248,7 @@ public final class Data {
 			for(int i=0;i<len;i++){
 				rankData.rankPPnum[i]=dis.readByte();
 				byte[] strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String[] temp=Tools.splitString(new String(strBuff,"UTF-8"), ",");
 				// The star score has room for only 3 values, so a list with more than 3 items
 				// throws.
@@ -253,14 +256,14 @@ public final class Data {
 				rankData.rankStarScore[i][j]=Integer.parseInt(temp[j]);
 				
 				strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				temp=Tools.splitString(new String(strBuff,"UTF-8"), ",");
 				rankData.rankItem[i]=new short[temp.length];
 				for(int j=0;j<temp.length;j++)
 					rankData.rankItem[i][j]=(short)Integer.parseInt(temp[j]);
 
 				strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				temp=Tools.splitString(new String(strBuff,"UTF-8"), ",");
 				rankData.luckdraw[i]=new short[temp.length];
 				for(int j=0;j<temp.length;j++)
@@ -271,7 +274,7 @@ public final class Data {
 				rankData.isLuck[i]=(short) dis.readInt();
 
 				strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				temp=Tools.splitString(new String(strBuff,"UTF-8"), ",");
 				rankData.firePPModle[i]=new short[temp.length];
 				for(int j=0;j<temp.length;j++)
@@ -294,11 +297,11 @@ public final class Data {
 			rankScore=new short[len][];
 			for(int i=0;i<len;i++){
 				byte[] strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				rankName[i]=new String(strBuff,"UTF-8");
 				rankNum[i]=dis.readShort();
 				strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String[] str=UI.splitString(new String(strBuff,"UTF-8"), ",");
 				// Values come in pairs. An odd trailing value is dropped.
 				rankFish[i]=new short[str.length/2][2];
@@ -308,11 +311,11 @@ public final class Data {
 				}
 
 				strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				String temp=new String(strBuff,"UTF-8");
 				// When this branch is not taken, the slot is left null, and callers must allow for
 				// that.
-				if(temp!="null"){
+				if(!temp.equals("null")){
 					str=UI.splitString(temp, ",");
 					rankSpecial[i]=new short[str.length/2][2];
 					for(int j=0;j<str.length/2;j++){
@@ -322,7 +325,7 @@ public final class Data {
 				}
 
 				strBuff=new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				str=UI.splitString(new String(strBuff,"UTF-8"), ",");
 				rankScore[i]=new short[str.length];
 				for(int j=0;j<str.length;j++){
@@ -351,11 +354,12 @@ public final class Data {
 					int index=i==0?0:pack.offsetArray[i-1];
 					// This skips the length of the entry, which is its end offset minus the
 					// previous entry's end offset.
-					dis.skip(pack.offsetArray[i]-index);
+					dis.skipBytes(pack.offsetArray[i]-index);
 				}
 			}
 			dis.close();
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	/**
@@ -495,7 +499,10 @@ public final class Data {
 		// Returns null when the file or the named entry is missing. A parse error instead returns
 		// a partly filled array.
 		if(dis==null)  return null;
-		if(Pack.searchFile(dis,name)==-1) return null;
+		if(Pack.searchFile(dis,name)==-1){
+			try{dis.close();}catch(Exception e){}
+			return null;
+		}
 		dat=null;
 		try{
 			int len=dis.readShort();

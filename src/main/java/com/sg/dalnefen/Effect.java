@@ -245,7 +245,7 @@ public final class Effect {
 		// most one puff per interval.
 		if(add_gu_timeSpace <= 0){
 		gu_eff.addElement(new int[]{x, y, speedx, speedy, lay, index, 0});
-		add_gu_timeSpace += 3;
+		add_gu_timeSpace = 3;
 		}
 	}
 	

@@ -261,10 +261,8 @@ public final class Engine
 		    if(PPMatrixData.getPassRank() >=  5)
 	        failueRun();
 		    
-			// A new queued shot is created only while fireNum is above zero. The early return also
-			// skips matrix movement, UI timers and MaoQiuRun for that frame.
-			if(nextFire_Sprite == -1 && !mapEdit.edit){
-			        if(fireNum <= 0)return;
+			// A new queued shot is created only while fireNum is above zero.
+			if(nextFire_Sprite == -1 && !mapEdit.edit && fireNum > 0){
 			        fireNum--;
 			        UI.coludTimeRun();
 			        //产生发射的珠子
@@ -658,17 +656,18 @@ public final class Engine
 
 	public void addMaoQiu2() {
 	    int temp = Tools.nextInt(3);
-	    maoqiuData[temp] = 1;
+	    maoqiuData[temp] = 2;
 	    Effect.addEffect(lockBallPos2[temp][0] - 2, lockBallPos2[temp][1] + 4, 5, 0, 2000);
 	    Ball.addBall(lockBallPos2[temp][0], lockBallPos2[temp][1], lockBallPos2[temp][2], 36, temp);
 	    // The second ball goes in the previous slot, wrapping 0 to 3. For example, temp 0 fills
-	    // slots 0 and 3. Both are added at level 1 data with a gold count of +2.
+	    // slots 0 and 3. Both are added as gold drums (level 2), counted in the gold and total counts.
 	    int temp2 = temp - 1;
 	    if (temp2 < 0) temp2 = 3;
-	    maoqiuData[temp2] = 1;
+	    maoqiuData[temp2] = 2;
 	    Effect.addEffect(lockBallPos2[temp2][0] - 2, lockBallPos2[temp2][1] + 4, 5, 0, 2000);
 	    Ball.addBall(lockBallPos2[temp2][0], lockBallPos2[temp2][1], lockBallPos2[temp2][2], 36, temp2);
 	    Achieve.goldGU_num += 2;
+	    Achieve.gu_num += 2;
 	}
 
 	public static void drawCrossBombEff() {
@@ -795,7 +794,7 @@ public final class Engine
 	        if(sprite[i].curState == -1){
 	            if(sprite[i].row > PPMatrixData.matrix_height-3){
 	                isFailue=true;
-	                failueIndex=30;
+	                if(failueIndex<30)failueIndex=30;
 	            }
             }
         }
@@ -869,9 +868,8 @@ public final class Engine
 	}
 	static boolean isStopRun=false;
    /**
-    * This is like getPP_modle but counts only models below 6 and ignores sprite state. The result
-    * can be empty, and fireEnd indexes into it, so at least one such sprite must exist when
-    * fireEnd runs.
+    * This is like getPP_modle but counts only models below 6 and ignores sprite state. With no
+    * such sprite the result is {0}.
     */
    public static void getCurRankModle() {
         int num = 0;
@@ -913,8 +911,8 @@ public final class Engine
             if(temp[i] != -1)num++;
          }
         
-        // Unlike getPP_modle, no {0} fallback is added here, so an empty array is possible.
-        curRank_modle = new int[num];
+        // As in getPP_modle, an empty list becomes {0}, so fireEnd can always index element 0.
+        curRank_modle = new int[Math.max(num, 1)];
     
         num = 0;
         for (int i = 0; i < temp.length; i++) {
@@ -1284,7 +1282,8 @@ public final class Engine
         // This is cleared before scheduling so a poll cannot see a stale true from an earlier
         // load.
         loadCompleted = false;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             
             
             @Override
@@ -1461,7 +1460,7 @@ public final class Engine
                     case SM_OPEN_ABOUT:
                         Tools.loadImages(15);
                         Game.setST(nextState);
-                        gameButton.initButton(gameButton.help_pointer, (short) 10000);
+                        gameButton.initButton(gameButton.About_pointer, (short) 10000);
                         break;
                     case SM_HELP_OPEN:
                     case SM_ABOUT_OPEN:
@@ -1604,6 +1603,7 @@ public final class Engine
                 // This is set even when the switch throws, because the catch only prints. A failed
                 // load still ends the loading screen.
                 loadCompleted = true;
+                timer.cancel();
             }
             
           }, 10);

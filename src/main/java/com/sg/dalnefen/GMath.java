@@ -95,7 +95,7 @@ public final class GMath {
 		long lastnum = 0;
 		if (x > 0) {
 			long newX = x*10000L;
-			long num = 10000L;
+			long num = Math.max(x, 10000L);
 			do {
 				lastnum = num;
 				num = (newX / num + num) / 2;

@@ -54,7 +54,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Vi
 		// On small screens everything is drawn straight onto the surface canvas, so buffCanvas
 		// stays null and paint must never use it there.
 		if (Engine.isSmallScreen) {
-			DisplayMetrics dm = new DisplayMetrics();
+			DisplayMetrics dm = getResources().getDisplayMetrics();
 			ATools.setOption(dm.densityDpi, 0);
 		} else
 			buffCanvas = new Canvas(buffBitmap);
@@ -91,6 +91,10 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Vi
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// 让线程停止
 		isViewOn = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 	static float scaleWidthPercent;
 	static float scaleHeightPercent;
@@ -126,7 +130,7 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Vi
 
 	}
 	long lastTime;
-	boolean isViewOn;
+	volatile boolean isViewOn;
 
 	@Override
 	public void run() {

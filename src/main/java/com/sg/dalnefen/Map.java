@@ -167,9 +167,7 @@ public final class Map {
 					int size = mapSize[0] * mapSize[1];
 					mData[i] = new byte[size];
 
-					// A single read may fill fewer bytes than the array holds; the return value is
-					// not checked.
-					dis.read(mData[i]);
+					dis.readFully(mData[i]);
 
 					int len = dis.readShort();
 
@@ -180,7 +178,7 @@ public final class Map {
 						int nameLen = dis.readByte();
 
 						byte[] names = new byte[nameLen];
-						dis.read(names);
+						dis.readFully(names);
 
 						mName[i][j] = new String(names);
 						mProperties[i][j] = dis.readShort();

@@ -1,6 +1,7 @@
 package com.sg.dalnefen;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class Sign {
 	public static int signx = 0;
@@ -172,8 +173,8 @@ public class Sign {
 		x += 6;
 		y += 55;
 		Tools.addImage(2, 10, x, y, (byte) 0, (byte) 0, M);
-		Tools.addNum(signDayNum, 2, 15, x + 163, x + 362, 11, 0, (byte) 3, M);
-		Tools.addNum(UnSignDayNum < 0 ? 0 : UnSignDayNum, 2, 15, x + 255, x + 362, 11, 0, (byte) 3, M);
+		Tools.addNum(signDayNum, 2, 15, x + 163, y + 362, 11, 0, (byte) 3, M);
+		Tools.addNum(UnSignDayNum < 0 ? 0 : UnSignDayNum, 2, 15, x + 255, y + 362, 11, 0, (byte) 3, M);
 		for (int i = 0; i < 4; i++) {
 			Tools.addImage(2, (perSignReward[i] > 0 ? 19 : 13), x + 42 + i * 62, y + 334, i * 82, 0, 82, 64, (byte) 0, (byte) 0, M);
 		}
@@ -220,7 +221,7 @@ public class Sign {
 						|| month_first == 11) {
 					tempDay = tempMonth * 30 + curDay - day_first;
 				} else {
-					tempDay = tempMonth * 28 + curDay - day_first;
+					tempDay = tempMonth * (new GregorianCalendar().isLeapYear(year_first) ? 29 : 28) + curDay - day_first;
 				}
 			}
 		}

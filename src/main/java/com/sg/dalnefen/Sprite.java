@@ -410,7 +410,7 @@ public class Sprite {
 				jyvx = 0;
 			if (jyvx > 0) {
 				jyvx -= .5;
-			} else {
+			} else if (jyvx < 0) {
 				jyvx += 0.5;
 			}
 		}
@@ -419,7 +419,7 @@ public class Sprite {
 				jyvy = 0;
 			if (jyvy > 0) {
 				jyvy -= .5;
-			} else {
+			} else if (jyvy < 0) {
 				jyvy += 0.5;
 			}
 		}
@@ -430,7 +430,7 @@ public class Sprite {
 	 */
 	public int[] stop(double x2, double y2) {
 		int[] temp = PPMatrixData.matrix_CountPos(x2, y2);
-		if (temp[0] == -1 || temp[0] == -1) {
+		if (temp[0] == -1 || temp[1] == -1) {
 			return new int[] { -1, -1 };
 		}
 		int tempid = (int) PPMatrixData.changeMatrix[temp[0]][temp[1]][2];

@@ -353,8 +353,8 @@ public class Teach {
 						}
 						runindex2 = 1;
 					} else {
-						// After the item is used, stage 2 is checked in the same call. The step
-						// then ends once runIndex passes 30.
+						// After the item is used, stage 2 ends the step in the same call, since
+						// the hit boxes have rows for stages 0 and 1 only.
 						if (runindex2 == 1) {
 							// 消耗彩虹球
 							Item.delItemNum(6);
@@ -368,9 +368,7 @@ public class Teach {
 							runindex2 = 2;
 						}
 						if (runindex2 == 2) {
-							if (++runIndex > 30) {
-								endTeach();
-							}
+							endTeach();
 						}
 					}
 				}

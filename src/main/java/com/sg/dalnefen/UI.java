@@ -1205,7 +1205,7 @@ public class UI {
     }
 
     public static void drawTimeSlot(int x, int y, int lay) {
-        Tools.addImage(11, 27, x + 40, x + 418, (byte) 0, (byte) 0, 0);
+        Tools.addImage(11, 27, x + 40, y + 418, (byte) 0, (byte) 0, 0);
         // The bar is 225 px when countTime is 120 (the default from initTime's callers). It
         // shrinks in proportion as time runs out.
         Tools.addImage(11, 4, x + 46, y + 426, 0, 0, (countTime) * 225 / 120, 19, (byte) 0, (byte) 0, 0);
@@ -1241,7 +1241,7 @@ public class UI {
         if (tempSco > rankData.rankScore) {
             tempSco = rankData.rankScore;
         }
-        Tools.addImage(11, 27, x + 72, x + 418, (byte) 0, (byte) 0, 0);
+        Tools.addImage(11, 27, x + 72, y + 418, (byte) 0, (byte) 0, 0);
         Tools.addImage(11, 4, x + 78, y + 426, 0, 0, tempSco * 225 / rankData.rankScore, 19, (byte) 0, (byte) 0, 0);
         Tools.addNum(gameData.gameScore, 11, 2, x + 71 + 119, y + 426, 11, 1, (byte) 3, 0);
     }
@@ -1428,7 +1428,7 @@ public class UI {
     }
 
     public static void addColud(int x, int y, int time) {
-        coludVec.add(new int[]{x, y, 5});
+        coludVec.add(new int[]{x, y, time});
     }
 
     public static void coludTimeRun() {
@@ -1509,11 +1509,11 @@ public class UI {
 
     public static void initVictory() {
 
-        // Each threshold the score strictly beats overwrites the result, so rankPassData ends at
-        // the count of the highest threshold beaten. This assumes the thresholds rise.
+        // Each threshold the score strictly beats raises the result, so rankPassData ends at the
+        // best of the saved count and the highest threshold beaten. This assumes the thresholds rise.
         for (int j = 0; j < rankData.rankStarScore[0].length; j++) {
 
-            if (gameData.gameScore > rankData.rankStarScore[Engine.gameRank][j]) {
+            if (gameData.gameScore > rankData.rankStarScore[Engine.gameRank][j] && rankData.rankPassData[Engine.gameRank] < j + 1) {
                 rankData.rankPassData[Engine.gameRank] = (byte) (j + 1);
                 System.out.println("更新关卡数据：" + (int) rankData.rankPassData[Engine.gameRank]);
             }
@@ -1539,7 +1539,7 @@ public class UI {
         Tools.setAlpha(44);
         Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
         int posx = x + 6;
-        int posy = x + 55;
+        int posy = y + 55;
         drawBG(posx, posy, 4, lay);
 
         int posx1 = posx + 110, posy1 = posy + 190;
@@ -2170,7 +2170,7 @@ public class UI {
         Tools.setAlpha(44);
         Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
         int posx = x + 6;
-        int posy = x + 55;
+        int posy = y + 55;
         drawBG(posx, posy, 1, lay);
         Tools.addImage(12, 13, posx + 66, posy + 74, rankData.rankPassData[Engine.gameRank] > 0 ? 0 : 50, 0, 50, 53, (byte) 0, (byte) 0, lay);
         Tools.addImage(12, 12, posx + 124, posy + 53, rankData.rankPassData[Engine.gameRank] > 1 ? 0 : 64, 0, 64, 62, (byte) 0, (byte) 0, lay);
@@ -2452,7 +2452,7 @@ public class UI {
                 break;
             case 3:
                 Game.setSpInfo(100, 1, false);
-                gameData.addLife(2);
+                gameData.addLife(1);
                 break;
             case 4:
                 Game.setSpInfo(-1, 2000, false);

@@ -551,7 +551,7 @@ public class gameButton {
 			} else if (moveRight) {
 				isShowPlayItem = true;
 
-				if (x < movex + moveRang2[buttonType - BUTTON_TYPE_OPEN_HELP] + 20) {
+				if (x < movex + moveRang2[buttonType - BUTTON_TYPE_OPEN_HELP] - 20) {
 					x += 20;
 				} else {
 					x = movex + moveRang2[buttonType - BUTTON_TYPE_OPEN_HELP];

@@ -103,8 +103,8 @@ public class moveMent {
 				if(++temp[CURINDEX]>temp[MOVELEN]){
 					// An entry with image 8 spawns an effect at its final position.
 					if(temp[IMG_ID]==0x8){
-						Effect.addEffect(temp[SRC_X]-(temp[SPEED_X]*temp[CURINDEX]), 
-							temp[SRC_Y]-(temp[SPEED_Y]*temp[CURINDEX]), 7, 0, 2000);
+						Effect.addEffect(temp[SRC_X]-(temp[SPEED_X]*temp[MOVELEN]), 
+							temp[SRC_Y]-(temp[SPEED_Y]*temp[MOVELEN]), 7, 0, 2000);
 					}
 					
 					moveMentVector.removeElementAt(i);

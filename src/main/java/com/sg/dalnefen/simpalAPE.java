@@ -150,7 +150,7 @@ public class simpalAPE {
         double vx = (double) srcx;
         double L = getRange(vx, (double) srcy, (double) x, (double) y);
         double angle = getAngle_XY_X((double) srcx, (double) srcy, (double) x, (double) y);
-        double vx2 = x + (Math.cos(angle) * L);
+        double vx2 = x + (Math.cos(getRadian(angle)) * L);
         return vx2;
     }
 
@@ -158,7 +158,7 @@ public class simpalAPE {
         double vy = (double) srcx;
         double L = getRange(vy, (double) srcy, (double) x, (double) y);
         double angle = getAngle_XY_X((double) srcx, (double) srcy, (double) x, (double) y);
-        double vy2 = x + (Math.sin(angle) * L);
+        double vy2 = y + (Math.sin(getRadian(angle)) * L);
         return vy2;
     }
 
@@ -197,6 +197,6 @@ public class simpalAPE {
         double p = ((s1 + s2) + s3) / 2.0d;
         // Heron's formula for the triangle area
         double S = Math.sqrt((p - s3) * ((p - s1) * p * (p - s2)));
-        return myround((180.0d * Math.asin((2.0d * S) / (s1 * s2))) / 3.14d);
+        return myround((180.0d * Math.asin((2.0d * S) / (s1 * s2))) / 3.141592653589793d);
     }
 }

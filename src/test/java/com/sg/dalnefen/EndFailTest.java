@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import cn.cmgame.billing.api.GameInterface;
 
+import android.view.MotionEvent;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -25,7 +27,23 @@ public class EndFailTest {
 		Driver d = MapNav.toMap(true);
 		Arrays.fill(Teach.teach_isPlay, 1);
 		EndSteps.startRank(d, 0);
+		RankPath.ready(d);
+		// the last ball, handed on by the shot, still slides up to the cannon
 		Engine.fireNum = 0;
+		int last = Engine.nextFire_Sprite;
+		d.touch(MotionEvent.ACTION_DOWN, 160, 240);
+		d.frames(1);
+		d.touch(MotionEvent.ACTION_UP, 160, 200);
+		d.frames(12);
+		assertEquals(last, Engine.fire_Sprite);
+		assertEquals(Engine.FIRE_Y, Engine.sprite[last].y, 0);
+		// a bubble below the row limit does not hold the failure back
+		for (Sprite s : Engine.sprite) {
+			if (s.curState == Sprite.ST_STOP) {
+				s.row = PPMatrixData.matrix_height - 2;
+				break;
+			}
+		}
 		EndSteps.untilMap(d);
 		assertEquals(0, rankData.rankPassData[0]);
 

@@ -57,6 +57,13 @@ public class EndTeachTest {
 		d.frames(30);
 		assertFalse(Teach.teachIng);
 
+		// the rainbow step (rank 9's) ends when both of its stages are tapped quickly
+		Teach.init(Teach.teach_彩虹泡泡教学);
+		d.tap(296, 450);
+		d.tap(275, 372);
+		d.frames(2);
+		assertFalse(Teach.teachIng);
+
 		// rank 1: the aim-line step's pointers press the item, then begin
 		EndSteps.loseOnScore(d);
 		EndSteps.untilMap(d);

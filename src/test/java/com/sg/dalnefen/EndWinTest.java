@@ -53,5 +53,24 @@ public class EndWinTest {
 		MapNav.tapRank(d, 1);
 		assertTrue(d.state(), d.until(21, 300));
 		assertEquals(1, Engine.gameRank);
+
+		// a replay earning fewer stars keeps the best; leftover shots fly even with no plain-colour
+		// (model below 6) bubble in the rank
+		rankData.isLuck[1] = 0;
+		rankData.rankPassData[1] = 3;
+		rankData.rankStarScore[1] = new int[] { -1, Integer.MAX_VALUE, Integer.MAX_VALUE };
+		MapNav.begin(d);
+		RankPath.ready(d);
+		for (Sprite s : Engine.sprite) {
+			if (s.modle >= 0 && s.modle < 6) {
+				s.modle += 12;
+			}
+		}
+		Engine.getCurRankModle();
+		Engine.fireNum = 3;
+		Engine.allDrop();
+		assertTrue(d.state(), d.until(18, 1100));
+		assertEquals(0, Engine.fireNum);
+		assertEquals(3, rankData.rankPassData[1]);
 	}
 }

@@ -39,9 +39,16 @@ public class MapAchieveTest {
 		}
 		assertEquals(326 - Achieve.achieveIsGet.length * Achieve.space, Achieve.movey);
 
+		// an item reward of 3, earned too, gives 3 items
+		int last = Achieve.achieveIsGet.length - 1;
+		Achieve.achieveIsGet[last] = 1;
+		Achieve.rewardsType[last] = 2;
+		Achieve.rewardsNum[last] = 3;
+		int items = Item.item[0];
 		d.tap(165, 475);
 		assertEquals(2, Achieve.achieveIsGet[3]);
 		assertEquals(gold + 300, gameData.gold);
+		assertEquals(items + 3, Item.item[0]);
 		// nothing left to claim: notice 203, no gold
 		d.tap(165, 475);
 		assertEquals(gold + 300, gameData.gold);

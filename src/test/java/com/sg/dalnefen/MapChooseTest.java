@@ -3,6 +3,11 @@ package com.sg.dalnefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +39,26 @@ public class MapChooseTest {
 		assertEquals(Game.map_糖果, Game.mapIndex);
 		d.frames(40);
 		d.shot("map-candy");
+		// the map's right-aligned counts (drawNum2) step 10 px wider than a digit and its spacing
+		Bitmap b = Bitmap.createBitmap(320, 40, Bitmap.Config.ARGB_8888);
+		Tools.addNum2(88, 13, 39, 200, 20, 11, 7, (byte) 6, 0);
+		d.canvas.tools.drawAll(new Canvas(b), new Paint());
+		int runs = 0, gap = 0, lastInk = -1;
+		for (int x = 0; x < 320; x++) {
+			boolean ink = false;
+			for (int y = 0; y < 40; y++) {
+				ink |= Color.alpha(b.getPixel(x, y)) != 0;
+			}
+			if (ink) {
+				if (lastInk < x - 1) {
+					runs++;
+					gap = x - lastInk - 1;
+				}
+				lastInk = x;
+			}
+		}
+		assertEquals(2, runs);
+		assertTrue("gap " + gap, gap > 10);
 		// the map's open button goes through the transition to the menu
 		d.tap(288, 500);
 		assertTrue(UI.changing);

@@ -36,6 +36,15 @@ public class MapSignTest {
 		assertEquals("再签到5天可获得奖励", ((Object[]) Game.info.lastElement())[0]);
 		d.frames(3);
 		d.shot("map-sign");
+		// the day counters stand on the panel (top at y 55) at its y + 362
+		int counters = 0;
+		for (int i = 0; i < Tools.type.length; i++) {
+			if (Tools.type[i] == Tools.TYPE_NUM && Tools.clipX[i] == 2015 && (Tools.x[i] == 169 || Tools.x[i] == 261)) {
+				assertEquals(55 + 362, Tools.y[i]);
+				counters++;
+			}
+		}
+		assertTrue(counters >= 2);
 		// a second press today gives nothing
 		d.tap(165, 485);
 		assertEquals(2, Sign.signDayNum);
