@@ -38,10 +38,10 @@ public class AMessage implements Message {
 	@Override
 	public void paint(int font, int back, int key) {
 		Tools.setAlpha(66);
-		Tools.addRect(0, 0, 320, 533, true, (byte) 0, back, 25000);
-		Tools.addRoundRect(30, 190, 260, 130, 8, 8, true, (byte) 0, back, 25001);
-		Tools.addRoundRect(30, 190, 260, 130, 8, 8, false, (byte) 0, font, 25002);
-		Tools.addString(smsName[sendIndex], 160, 225, (byte) 4, font, 25002);
+		Tools.addRect(0, 0, 320, 533, true, Tools.LEFT_TOP, back, 25000);
+		Tools.addRoundRect(30, 190, 260, 130, 8, 8, true, Tools.LEFT_TOP, back, 25001);
+		Tools.addRoundRect(30, 190, 260, 130, 8, 8, false, Tools.LEFT_TOP, font, 25002);
+		Tools.addString(smsName[sendIndex], 160, 225, Tools.HCENTER_VCENTER, font, 25002);
 		String str;
 		if (sendIndex == SMS.sms_开通关卡) {
 			str = "开启全部关卡";
@@ -52,10 +52,10 @@ public class AMessage implements Message {
 		} else {
 			str = "获得钻石" + smsGem[sendIndex];
 		}
-		Tools.addString(str, 160, 265, (byte) 4, font, 25002);
-		Tools.addString("是否购买？", 160, 295, (byte) 4, font, 25002);
-		Tools.addRect(0, 533 - 40, 100, 40, true, (byte) 0, back, 25001);
-		Tools.addRect(220, 533 - 40, 100, 40, true, (byte) 0, back, 25001);
+		Tools.addString(str, 160, 265, Tools.HCENTER_VCENTER, font, 25002);
+		Tools.addString("是否购买？", 160, 295, Tools.HCENTER_VCENTER, font, 25002);
+		Tools.addRect(0, 533 - 40, 100, 40, true, Tools.LEFT_TOP, back, 25001);
+		Tools.addRect(220, 533 - 40, 100, 40, true, Tools.LEFT_TOP, back, 25001);
 		UI.drawYesNo("购买", "返回", 25002);
 	}
 

@@ -285,10 +285,10 @@ public class Achieve{
 			num1 = 1;
 			num2 = 1;
 		}
-		Tools.addImage(21, 63, x, y,(byte)0,(byte)0 , lay);
+		Tools.addImage(Tools.D_ACHIEVE, 63, x, y,Tools.LEFT_TOP,Tools.TRANS_NONE , lay);
 		int len = Math.min(num1*130/num2, 130);
 		len = Math.max(5, len);
-		Tools.addImage(21, 64, x, y, 0, 0, len, 12,(byte)0,(byte)0, lay);
+		Tools.addImage(Tools.D_ACHIEVE, 64, x, y, 0, 0, len, 12,Tools.LEFT_TOP,Tools.TRANS_NONE, lay);
 	}
 
 	public static int movey = 0;  public static int space = 84;
@@ -296,8 +296,8 @@ public class Achieve{
 			int posx = x+6;
 			int posy = y+55;
 
-		Tools.addImage(21, 1,posx,posy ,(byte)0,(byte)0,lay);
-		Tools.addImage(21, 2,x+160,posy-24,(byte)3,(byte)0,lay);
+		Tools.addImage(Tools.D_ACHIEVE, 1,posx,posy ,Tools.LEFT_TOP,Tools.TRANS_NONE,lay);
+		Tools.addImage(Tools.D_ACHIEVE, 2,x+160,posy-24,Tools.HCENTER_TOP,Tools.TRANS_NONE,lay);
 		
 		gameButton.drawButton();
 		Tools.addClip(x+24, y+117, 272, 326, lay);
@@ -307,45 +307,45 @@ public class Achieve{
 		// Each row is space (84) px tall and offset by movey for scrolling. Drawing is limited to
 		// the clip region set above.
 		for(int i = 0; i < achieveIsGet.length; i++){
-			Tools.addImage(21, 51, posx+17, space*i+(posy+beginY),(byte)0 , (byte)0, lay);
+			Tools.addImage(Tools.D_ACHIEVE, 51, posx+17, space*i+(posy+beginY),Tools.LEFT_TOP , Tools.TRANS_NONE, lay);
 
 			// Icons exist only for the first 29 rows, and labels only for the first 34. Each label
 			// is a 17 px strip of image 52 at y = i * 17.
-			if(i<29)Tools.addImage(21,i+6,posx+17+3,space*i+(posy+beginY+3),(byte)0,(byte)0,lay);
-			if(i<34)Tools.addImage(21,52,posx+17+70,posy+beginY+space*i+3,0,i*17,94,17,(byte)0,(byte)0,lay);					
+			if(i<29)Tools.addImage(Tools.D_ACHIEVE,i+6,posx+17+3,space*i+(posy+beginY+3),Tools.LEFT_TOP,Tools.TRANS_NONE,lay);
+			if(i<34)Tools.addImage(Tools.D_ACHIEVE,52,posx+17+70,posy+beginY+space*i+3,0,i*17,94,17,Tools.LEFT_TOP,Tools.TRANS_NONE,lay);					
 
 			
 			// Earned achievements show a full bar whatever the live counter reads now.
 			drawAchieNum(posx+17+72,posy+beginY+space*i+25,lay,achieveIsGet[i]>0?operand[i]:getCurOperNum(condition[i]),operand[i]);
 			
-			Tools.addImage(21, 50, posx+17+72,posy+beginY+space*i+39,(byte)0,(byte)0, lay);
+			Tools.addImage(Tools.D_ACHIEVE, 50, posx+17+72,posy+beginY+space*i+39,Tools.LEFT_TOP,Tools.TRANS_NONE, lay);
 			String tempString ;
 			switch(rewardsType[i]){				
 				case rewardsType_金钱:  tempString = "金钱"+rewardsNum[i];break;
 				default:		tempString = itemName[rewardsType[i]-2]+rewardsNum[i]+"个";break;	
 			}
 
-			Tools.addString( tempString, posx+17+72+40,posy+beginY+space*i+35, (byte)0, 0, lay);
+			Tools.addString( tempString, posx+17+72+40,posy+beginY+space*i+35, Tools.LEFT_TOP, 0, lay);
 			switch(achieveIsGet[i]){
 			case 1:
-				Tools.addImage(21,4,posx+17+200+5,posy+beginY+13+space*i,(byte)0,(byte)0,lay);
+				Tools.addImage(Tools.D_ACHIEVE,4,posx+17+200+5,posy+beginY+13+space*i,Tools.LEFT_TOP,Tools.TRANS_NONE,lay);
 				break;
 			case 2:
-				Tools.addImage(21,5,posx+17+200+5-2,posy+beginY+13+1+space*i,(byte)0,(byte)0,lay);
+				Tools.addImage(Tools.D_ACHIEVE,5,posx+17+200+5-2,posy+beginY+13+1+space*i,Tools.LEFT_TOP,Tools.TRANS_NONE,lay);
 				break;
 			default:
-				Tools.addImage(21,65,posx+17+200+5-2,posy+beginY+13+1+space*i,(byte)0,(byte)0,lay);
+				Tools.addImage(Tools.D_ACHIEVE,65,posx+17+200+5-2,posy+beginY+13+1+space*i,Tools.LEFT_TOP,Tools.TRANS_NONE,lay);
 				break;
 			}
 		}
 		// The collect-all hint only appears when rewards are waiting and the collect-all view is
 		// not already showing.
 		if(!isShowAllGet && getNum >0){
-			Tools.addImage(21, 67,x+160 ,posy+370+Game.gameTime%4/2 , (byte)3, (byte)0, lay+2000);
-			Tools.addImage(21, 66,x+160 , posy+340+Game.gameTime%4/2 , (byte)3, (byte)0, lay+2000);
+			Tools.addImage(Tools.D_ACHIEVE, 67,x+160 ,posy+370+Game.gameTime%4/2 , Tools.HCENTER_TOP, Tools.TRANS_NONE, lay+2000);
+			Tools.addImage(Tools.D_ACHIEVE, 66,x+160 , posy+340+Game.gameTime%4/2 , Tools.HCENTER_TOP, Tools.TRANS_NONE, lay+2000);
 		}
 		if(isShowAchiExit)
-			Tools.addImage(21, 67,posx+268 , posy+60+Game.gameTime%4/2 , (byte)3, (byte)2, lay+50);		
+			Tools.addImage(Tools.D_ACHIEVE, 67,posx+268 , posy+60+Game.gameTime%4/2 , Tools.HCENTER_TOP, Tools.TRANS_VERTICAL, lay+50);		
 	}
 	public static boolean isGet = false;
 	public static int getNum = 0;
@@ -390,7 +390,7 @@ public class Achieve{
 				else{
 					Tools.setAlpha(100 - (temp[4] - 50) * 10);
 				}
-				Tools.addImage(21, 52, temp[0], temp[1], 0, temp[5]*17, 94, 17,(byte)4 ,(byte)0 ,temp[2]);
+				Tools.addImage(Tools.D_ACHIEVE, 52, temp[0], temp[1], 0, temp[5]*17, 94, 17,Tools.HCENTER_VCENTER ,Tools.TRANS_NONE ,temp[2]);
 				temp[4] ++;
 				if(temp[4] > 60){
 					achiEffVector.removeElementAt(i);
@@ -411,48 +411,48 @@ public class Achieve{
 				if(temp[4] < 6){
 					Tools.setAlpha(66 + temp[4] * 5);
 					Tools.setScale(temp[0], temp[1], 100 + (60 - temp[4] * 10), 100 + (60 - temp[4] * 10));
-					Tools.addImage(9, 4, temp[0], temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_OTHER, 4, temp[0], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					
 					Tools.setAlpha(66 + temp[4] * 5);
 					Tools.setScale(temp[0] - 80, temp[1], 100 + (60 - temp[4] * 10), 100 + (60 - temp[4] * 10));
-					Tools.addImage(21, temp[5] + 6, temp[0] - 80, temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_ACHIEVE, temp[5] + 6, temp[0] - 80, temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					
 					Tools.setAlpha(66 + temp[4] * 5);
 					Tools.setScale(temp[0] +20, temp[1], 100 + (60 - temp[4] * 10), 100 + (60 - temp[4] * 10));
-					Tools.addImage(21, 52, temp[0] +20, temp[1], 0, temp[5]*17, 96, 17,(byte)4 ,(byte)0 ,temp[2]);
+					Tools.addImage(Tools.D_ACHIEVE, 52, temp[0] +20, temp[1], 0, temp[5]*17, 96, 17,Tools.HCENTER_VCENTER ,Tools.TRANS_NONE ,temp[2]);
 				}	
 				// Frames 6-49 hold full opacity while the burst image (9, 6) grows by 10% per
 				// frame and fades out over about 10 frames.
 				if(temp[4] >= 6 && temp[4] < 50){
 					Tools.setAlpha(100);
-					Tools.addImage(9, 4, temp[0], temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_OTHER, 4, temp[0], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					
 					Tools.setAlpha(100);
-					Tools.addImage(21, temp[5] + 6, temp[0] - 80, temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_ACHIEVE, temp[5] + 6, temp[0] - 80, temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					
 					Tools.setAlpha(Math.max(0, 100 - (temp[4] - 6) * 10));
 					Tools.setScale(temp[0] - temp[4], temp[1], 100 + (temp[4] - 6) * 10, 100 + (temp[4] - 6) * 10);
-					Tools.addImage(9, 6, temp[0] - temp[4], temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_OTHER, 6, temp[0] - temp[4], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					
 					Tools.setAlpha(100);
-					Tools.addImage(21, 52, temp[0] +20, temp[1], 0, temp[5]*17, 96, 17,(byte)4 ,(byte)0 ,temp[2]);
+					Tools.addImage(Tools.D_ACHIEVE, 52, temp[0] +20, temp[1], 0, temp[5]*17, 96, 17,Tools.HCENTER_VCENTER ,Tools.TRANS_NONE ,temp[2]);
 				}
 				// From frame 50 the banner fades by 10 per frame and reaches alpha 0 at frame 60.
 				if(temp[4] >= 50){
 					Tools.setAlpha(100 - (temp[4] - 50) * 10);
-					Tools.addImage(9, 4, temp[0], temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_OTHER, 4, temp[0], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					Tools.setAlpha(100 - (temp[4] - 50) * 10);
-					Tools.addImage(21, temp[5] + 6, temp[0] - 80, temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_ACHIEVE, temp[5] + 6, temp[0] - 80, temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					Tools.setAlpha(100 - (temp[4] - 50) * 10);
 					Tools.setScale(temp[0] - temp[4], temp[1], 100 + (temp[4] - 6) * 10, 100 + (temp[4] - 6) * 10);
-					Tools.addImage(9, 6, temp[0] - temp[4], temp[1], (byte)4, (byte)0, temp[2]);
+					Tools.addImage(Tools.D_OTHER, 6, temp[0] - temp[4], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2]);
 					Tools.setAlpha(100 - (temp[4] - 50) * 10);
-					Tools.addImage(21, 52, temp[0] +20, temp[1], 0, temp[5]*17, 96, 17,(byte)4 ,(byte)0 ,temp[2]);
+					Tools.addImage(Tools.D_ACHIEVE, 52, temp[0] +20, temp[1], 0, temp[5]*17, 96, 17,Tools.HCENTER_VCENTER ,Tools.TRANS_NONE ,temp[2]);
 
 				}
 				Tools.setAlpha(44);
 				Tools.setRotate(temp[0] - 80, temp[1], temp[4] * 4 % 360);
-				Tools.addImage(9, 5, temp[0] - 80, temp[1], (byte)4, (byte)0, temp[2] - 1);
+				Tools.addImage(Tools.D_OTHER, 5, temp[0] - 80, temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[2] - 1);
 				temp[4] ++;
 				// The entry is removed after its 61st frame. Decrementing i keeps the index valid
 				// after removal.

@@ -118,7 +118,7 @@ public class Ball {
             if (temp[3]!=0)
             {
                // 动画切换用
-               Tools.addImage(11, temp[3], temp[0], temp[1], tk[temp[4]%9/3]*48, 0, 48, 43, (byte)4, (byte)0, lay);
+               Tools.addImage(Tools.D_UI, temp[3], temp[0], temp[1], tk[temp[4]%9/3]*48, 0, 48, 43, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
                if (temp[5]==1)
                {
                    temp[4]++;
@@ -144,12 +144,12 @@ public class Ball {
         {
             if (ry>=0)
             {
-                Tools.addImage(11, 5, rx-range/2-1, ry-range/2, (modle%8)*28, modle/8*28, 28, 28, (byte)0, (byte)0, lay);
+                Tools.addImage(Tools.D_UI, 5, rx-range/2-1, ry-range/2, (modle%8)*28, modle/8*28, 28, 28, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
                 drawLight(rx-range/2-1+14, ry-range/2+14, lay );
             }	
         }
         else   
-            Tools.addARC(rx-range/2, ry-range/2, range, range, 0, 360, true, (byte)0, color[modle%color.length], lay+100);
+            Tools.addARC(rx-range/2, ry-range/2, range, range, 0, 360, true, Tools.LEFT_TOP, color[modle%color.length], lay+100);
 	}
 
 	
@@ -311,9 +311,9 @@ public class Ball {
 		if(num>=2){
 			num = Math.min(num/2, 7);
             if(Engine.isSmallScreen){
-            	Tools.addImage(11, 45, x, y, (byte)4, (byte)0, lay);
+            	Tools.addImage(Tools.D_UI, 45, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             }else{
-            	Tools.addImage(11, new int[]{39,40,41,42,43,44,45,38,38}[num], x, y, (byte)4, (byte)0, lay);	
+            	Tools.addImage(Tools.D_UI, new int[]{39,40,41,42,43,44,45,38,38}[num], x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);	
             }
 		}
 	}
@@ -565,15 +565,15 @@ public class Ball {
                 // more.
                 if (temp[0]<800)
                 {
-                    Tools.addNum(temp[0], 11, 8, temp[1], temp[2], 10, 1, (byte)4, lay+i);
+                    Tools.addNum(temp[0], Tools.D_UI, 8, temp[1], temp[2], 10, 1, Tools.HCENTER_VCENTER, lay+i);
                 }
                 else if (temp[0]<1500)
                 {
-                    Tools.addNum(temp[0], 11, 75, temp[1], temp[2], 10, 0, (byte)4, lay+i);
+                    Tools.addNum(temp[0], Tools.D_UI, 75, temp[1], temp[2], 10, 0, Tools.HCENTER_VCENTER, lay+i);
                 }
                 else
                 {
-                    Tools.addNum(temp[0], 11, 76, temp[1], temp[2], 10, 0, (byte)4, lay+i);
+                    Tools.addNum(temp[0], Tools.D_UI, 76, temp[1], temp[2], 10, 0, Tools.HCENTER_VCENTER, lay+i);
                 }
                 temp[2] = temp[2]-2;
                 temp[3]++;

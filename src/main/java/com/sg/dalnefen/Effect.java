@@ -80,11 +80,11 @@ public final class Effect {
               int adxDGX = Data.getMotionValue(motion[temp[EFT_INDEX]], 4) * -1;
               int ady = Data.getMotionValue(motion[temp[EFT_INDEX]], 5) * -1;
               if (Data.effectClipData[id] == null) {
-                  Tools.addImage(3, id, temp[EFT_X] + (temp[EFT_TRANS] == 0 ? adx : adxDGX), temp[EFT_Y] + ady, (byte) 2, trans, drawLevel);
+                  Tools.addImage(Tools.D_EFFECT, id, temp[EFT_X] + (temp[EFT_TRANS] == 0 ? adx : adxDGX), temp[EFT_Y] + ady, Tools.LEFT_BOTTOM, trans, drawLevel);
               } else if (Data.effectFrameData[id] == null) {
-                  Tools.addImage(3, id, temp[EFT_X] + (temp[EFT_TRANS] == 0 ? adx : adxDGX), temp[EFT_Y] + ady, Data.effectClipData[id][curIndex], (byte) 2, trans, drawLevel);
+                  Tools.addImage(Tools.D_EFFECT, id, temp[EFT_X] + (temp[EFT_TRANS] == 0 ? adx : adxDGX), temp[EFT_Y] + ady, Data.effectClipData[id][curIndex], Tools.LEFT_BOTTOM, trans, drawLevel);
               } else {
-                  Tools.addFrame(3, id, Data.effectFrameData[id], Data.effectClipData[id], temp[EFT_X] + (temp[EFT_TRANS] == 0 ? adx : adxDGX), temp[EFT_Y] + ady, curIndex, trans != 0, (byte) 2, drawLevel);
+                  Tools.addFrame(Tools.D_EFFECT, id, Data.effectFrameData[id], Data.effectClipData[id], temp[EFT_X] + (temp[EFT_TRANS] == 0 ? adx : adxDGX), temp[EFT_Y] + ady, curIndex, trans != 0, Tools.LEFT_BOTTOM, drawLevel);
               }
               if (temp[EFT_FRAME] <= 0) {
                   // A frame duration of 0 or less reloads this frame's hold time from the motion
@@ -163,12 +163,12 @@ public final class Effect {
 	{	for(int i=0;i<goldEff.size();i++)
 	{
       int [] temp=(int [])goldEff.elementAt(i);
-      Tools.addImage(9,12,
+      Tools.addImage(Tools.D_OTHER,12,
               temp[0], temp[1],
               (temp[5]%4)*30,
               0,
               30, 30,
-              (byte)4, 
+              Tools.HCENTER_VCENTER, 
               (temp[6]==1?(byte)1:(byte)0),temp[4]);
      
     temp[0]+=temp[2];
@@ -221,7 +221,7 @@ public final class Effect {
         {
            int[]temp=(int[])arrowMoveEffVec.elementAt(i);//边飞{srcx, srcy, speedx, speedy, lay, count, 0} 
            Tools.setRotate(temp[0], temp[1], temp[5]*50);
-           Tools.addImage(13,25, temp[0], temp[1], (byte)4, (byte)0, temp[4]);
+           Tools.addImage(Tools.D_MAP,25, temp[0], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[4]);
            
            temp[0]+=temp[2];
           temp[1]+=temp[3];
@@ -259,12 +259,12 @@ public final class Effect {
            int[]temp = (int[])gu_eff.elementAt(i);
            // Alpha fades 5 per frame over 20 frames, from 100 to 5.
            Tools.setAlpha(100 - (temp[6]*5));
-           Tools.addImage(11,31, 
+           Tools.addImage(Tools.D_UI,31, 
         		   temp[0], temp[1],
                    0, 
                    temp[5]==0?0:(18-6),
                    18,12,
-                   (byte)4,
+                   Tools.HCENTER_VCENTER,
                    (byte)(0),
                    temp[4]);
            
@@ -312,7 +312,7 @@ public final class Effect {
            Tools.setAlpha(100-(temp[5]*3));
            
            //设置旋转速率 以及缩放
-           Tools.addImage(19,0, temp[0], temp[1], (byte)4, (byte)0, temp[4]);
+           Tools.addImage(Tools.D_VICTORY,0, temp[0], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, temp[4]);
            
            temp[0]+=temp[2];
            temp[1]+=temp[3];

@@ -76,19 +76,19 @@ public final class Engine
 			Game.monitor("数据库", false);Data.loadDB();	Game.monitor("数据库", true);
             Game.monitor("游戏信息", false); Data.init(); Game.monitor("游戏信息", true);
 			if (!isSmallScreen) {
-		        Game.monitor("load图片", false); Tools.loadImages(6);Game.monitor("load图片", true);
+		        Game.monitor("load图片", false); Tools.loadImages(Tools.D_LOAD);Game.monitor("load图片", true);
 			}else {
-                Tools.loadImages(6, new String[]{"0"});
+                Tools.loadImages(Tools.D_LOAD, new String[]{"0"});
 			}
 				
-			Tools.loadImages(8);
+			Tools.loadImages(Tools.D_OPEN);
 			break;
 			
 		case 2:
 			Game.monitor("效果数据", false);Data.loadEffData();Game.monitor("效果数据", true);
 			Game.monitor("存档", false);		  Record.readDB(0,false);  	Game.monitor("存档", true);
-			Tools.loadImages(2);
-			Tools.loadImages(14);
+			Tools.loadImages(Tools.D_SIGNIN);
+			Tools.loadImages(Tools.D_BUTTON);
 			// An item array starting with -1 after the save read has every count zeroed.
 			if(Item.item[0] == -1){
 			    for(int i = 0;i< Item.item.length;i++){
@@ -98,30 +98,30 @@ public final class Engine
 			
 			if (!isSmallScreen) {
 			
-            Game.monitor("D_OTHER图片", false);		Tools.loadImages(9);	    Game.monitor("D_OTHER图片", true);
-            Game.monitor("D_ACHIEVE图片", false);	Tools.loadImages(21);	Game.monitor("D_ACHIEVE图片", true);
-            Game.monitor("效果图片", false);			Tools.loadImages(3);		Game.monitor("效果图片", true);
-            Game.monitor("D_VICTORY图片", false);	Tools.loadImages(19);	Game.monitor("D_VICTORY图片", true);
-            Game.monitor("D_OTHER图片", false);		Tools.loadImages(9);	    Game.monitor("D_OTHER图片", true);
-            Game.monitor("D_ACHIEVE图片", false);	Tools.loadImages(21);	Game.monitor("D_ACHIEVE图片", true);
-            Game.monitor("效果图片", false);			Tools.loadImages(3);		Game.monitor("效果图片", true);
-            Game.monitor("D_VICTORY图片", false);	Tools.loadImages(19);	Game.monitor("D_VICTORY图片", true);
+            Game.monitor("D_OTHER图片", false);		Tools.loadImages(Tools.D_OTHER);	    Game.monitor("D_OTHER图片", true);
+            Game.monitor("D_ACHIEVE图片", false);	Tools.loadImages(Tools.D_ACHIEVE);	Game.monitor("D_ACHIEVE图片", true);
+            Game.monitor("效果图片", false);			Tools.loadImages(Tools.D_EFFECT);		Game.monitor("效果图片", true);
+            Game.monitor("D_VICTORY图片", false);	Tools.loadImages(Tools.D_VICTORY);	Game.monitor("D_VICTORY图片", true);
+            Game.monitor("D_OTHER图片", false);		Tools.loadImages(Tools.D_OTHER);	    Game.monitor("D_OTHER图片", true);
+            Game.monitor("D_ACHIEVE图片", false);	Tools.loadImages(Tools.D_ACHIEVE);	Game.monitor("D_ACHIEVE图片", true);
+            Game.monitor("效果图片", false);			Tools.loadImages(Tools.D_EFFECT);		Game.monitor("效果图片", true);
+            Game.monitor("D_VICTORY图片", false);	Tools.loadImages(Tools.D_VICTORY);	Game.monitor("D_VICTORY图片", true);
             
             if(isPlayOpenMov){
-                Tools.loadImages(23);
+                Tools.loadImages(Tools.D_OPENMOV);
             }
         }else {
             //图片缩减 D_OTHER
             String[] otherStr = {"0","1","2","3","4","7","8","9","10","11","12","13","15","16","17","18","19","20","21","22","23"};
-            Tools.loadImages(9, otherStr);
+            Tools.loadImages(Tools.D_OTHER, otherStr);
             
             //图片缩减 D_ACHIEVE 1张
-            Tools.loadImages(21, new String[]{"52"});
+            Tools.loadImages(Tools.D_ACHIEVE, new String[]{"52"});
             
             //图片缩减 效果图片
             String[] effString = {"0","1","2","3","4","5","6","7","8","9"};
             Game.monitor("效果图片", false);
-            Tools.loadImages(3, effString);
+            Tools.loadImages(Tools.D_EFFECT, effString);
             Game.monitor("效果图片", true);
             
             if(Item.item[0] == -1){
@@ -198,9 +198,9 @@ public final class Engine
                 Tools.setAlpha(temp[3]<30 ? temp[3]*3 : 100-(temp[3]-30)*3);
                 // A combo above 10 uses image 69, above 5 uses 68, and anything else uses 67. The
                 // digit set at 196 follows the same thresholds with 72, 71 and 70.
-                Tools.addImage(11, temp[0]>5?(temp[0]>10?69:68):67, temp[1], temp[2], (byte) 0, (byte) 0, lay);
+                Tools.addImage(Tools.D_UI, temp[0]>5?(temp[0]>10?69:68):67, temp[1], temp[2], Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
                 Tools.setAlpha(temp[3]<30 ? temp[3]*3 : 100-(temp[3]-30)*3);
-                Tools.addNum(temp[0],11,temp[0]>5?(temp[0]>10?72:71):70, temp[1]+85, temp[2]+3, 10, 1, (byte) 0,lay);
+                Tools.addNum(temp[0],Tools.D_UI,temp[0]>5?(temp[0]>10?72:71):70, temp[1]+85, temp[2]+3, 10, 1, Tools.LEFT_TOP,lay);
                 temp[3]+=3;
                 // The entry is drawn at temp[3] = 0, 3, …, 60 (21 frames) and is removed once the
                 // counter reaches 63.
@@ -420,7 +420,7 @@ public final class Engine
     			int[]temp=(int[])bombVector.elementAt(i);
     			// Frames 46..58 are shown. The entry is drawn at counter 12 and then removed, 13
     			// frames in all.
-    			Tools.addImage(11, 46+temp[3], temp[0],temp[1], (byte) 4, (byte) 0,temp[2]);
+    			Tools.addImage(Tools.D_UI, 46+temp[3], temp[0],temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE,temp[2]);
     			if(temp[3]<12){
     				temp[3]++;
     			}else{
@@ -716,7 +716,7 @@ public final class Engine
 	        if(screenFlashTime > 0)screenFlashTime--;
 	        // The parity test uses the value after the decrement.
 	        if (screenFlashTime % 2 != 0) {
-	            Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, (byte) 0,screenFlashColor,5000);
+	            Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, Tools.LEFT_TOP,screenFlashColor,5000);
 	        }
 	    }
 	 }
@@ -820,7 +820,7 @@ public final class Engine
                     Sound.playSE(49, 0, 10);
 	            }else{
 	                gameButton.initButton(gameButton.falue_pointer, (short) 12000);
-                    Tools.loadImages(14);
+                    Tools.loadImages(Tools.D_BUTTON);
                     Game.setST((byte) 19);
 	            }
                 
@@ -1326,31 +1326,31 @@ public final class Engine
 
                         // Image groups used elsewhere are dropped before group 14 is reloaded with
                         // only the in-play button images.
-                        Tools.removeImageGroup(13);
-                        Tools.removeImageGroup(12);
-                        Tools.removeImageGroup(2);
-                        Tools.removeImageGroup(14);
+                        Tools.removeImageGroup(Tools.D_MAP);
+                        Tools.removeImageGroup(Tools.D_STARTRANK);
+                        Tools.removeImageGroup(Tools.D_SIGNIN);
+                        Tools.removeImageGroup(Tools.D_BUTTON);
                         
                         String[] playButtonImgString = {"25","37","38","40","41","58"};
-                        Tools.loadImages(14, playButtonImgString);
+                        Tools.loadImages(Tools.D_BUTTON, playButtonImgString);
                         
                         // The cake map swaps background image "0" for "8". Every other map loads
                         // the same seven images.
                         if(Game.mapIndex==Game.map_蛋糕){
                             String[] bgimgStr = {"8","1","2","3","4","5","7"};
-                            Tools.loadImages(1, bgimgStr);
+                            Tools.loadImages(Tools.D_BG, bgimgStr);
                         }else{
                             String[] bgimgStr = {"0","1","2","3","4","5","7"};
-                            Tools.loadImages(1, bgimgStr);
+                            Tools.loadImages(Tools.D_BG, bgimgStr);
                         }
                         
                         String[] smallScrennUIStr = {"0","1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","27","28","29","30","31","32","33","34","35","36","37","45","59","60","61","62","63","65","66","67","68","69","70","71","72","73","75","76","77","78","79","80","82","83","84","85","86","87"};
                         
                         if(isSmallScreen) {
-                            Tools.loadImages(11, smallScrennUIStr);
+                            Tools.loadImages(Tools.D_UI, smallScrennUIStr);
                         }
                         else { 
-                            Tools.loadImages(11);
+                            Tools.loadImages(Tools.D_UI);
                         }
                         
                         gameButton.initButton(gameButton.play_pointer, (short) 10000);
@@ -1366,13 +1366,13 @@ public final class Engine
                         break;
                     case SM_OPEN_MAP:
                         Record.readDB(0, true);
-                        Tools.removeImageGroup(0);
-                        Tools.removeImageGroup(8);
-                        Tools.removeImageGroup(2);
-                        Tools.removeImageGroup(23);
-                        Tools.loadImages(13);
-                        Tools.loadImages(12);
-                        Tools.loadImages(2, Sign.perImg);
+                        Tools.removeImageGroup(Tools.D_LOGO);
+                        Tools.removeImageGroup(Tools.D_OPEN);
+                        Tools.removeImageGroup(Tools.D_SIGNIN);
+                        Tools.removeImageGroup(Tools.D_OPENMOV);
+                        Tools.loadImages(Tools.D_MAP);
+                        Tools.loadImages(Tools.D_STARTRANK);
+                        Tools.loadImages(Tools.D_SIGNIN, Sign.perImg);
                         Achieve.getIsGet();
                         Achieve.getAllStar();
                         UI.isMove = true;
@@ -1424,41 +1424,41 @@ public final class Engine
                         Game.setST(nextState);
                         break;
                     case SM_PASSRANK_VICTORY: 
-                        Tools.loadImages(14);
+                        Tools.loadImages(Tools.D_BUTTON);
                         break;
                     case SM_VICTORY_MAP: //通关
                         UI.isMove = true;
                         UI.openNewMapInit();
-                        Tools.removeImageGroup(11);
-                        Tools.removeImageGroup(1);
-                        Tools.loadImages(14);
-                        Tools.loadImages(13);
-                        Tools.loadImages(12);
-                        Tools.loadImages(2, Sign.perImg);
+                        Tools.removeImageGroup(Tools.D_UI);
+                        Tools.removeImageGroup(Tools.D_BG);
+                        Tools.loadImages(Tools.D_BUTTON);
+                        Tools.loadImages(Tools.D_MAP);
+                        Tools.loadImages(Tools.D_STARTRANK);
+                        Tools.loadImages(Tools.D_SIGNIN, Sign.perImg);
                         break;
                     case SM_SETUP_HELP:
-                    	Tools.loadImages(15);
+                    	Tools.loadImages(Tools.D_HELP);
                         gameButton.initButton(gameButton.help_pointer, (short) 10000);
                         Game.setST(nextState);
                         break;
                     case SM_SETUP_ABOUT:
-                    	Tools.loadImages(15);
+                    	Tools.loadImages(Tools.D_HELP);
                         gameButton.initButton(gameButton.About_pointer, (short) 10000);
                         Game.setST(nextState);
                         break;
                     case SM_HELP_SETUP:
-                        Tools.removeImageGroup(15);
+                        Tools.removeImageGroup(Tools.D_HELP);
                         UI.helpIndex = 0;
                         gameButton.initButton(gameButton.setup_pointer, (short) 10000);
                         Game.setST(nextState);
                         break; 
                     case SM_OPEN_HELP:
-                        Tools.loadImages(15);
+                        Tools.loadImages(Tools.D_HELP);
                         Game.setST(nextState);
                         gameButton.initButton(gameButton.help_pointer, (short) 10000);
                         break;
                     case SM_OPEN_ABOUT:
-                        Tools.loadImages(15);
+                        Tools.loadImages(Tools.D_HELP);
                         Game.setST(nextState);
                         gameButton.initButton(gameButton.About_pointer, (short) 10000);
                         break;
@@ -1466,7 +1466,7 @@ public final class Engine
                     case SM_ABOUT_OPEN:
                         UI.helpIndex = 0;
                         gameButton.initButton(gameButton.openMenu_pointer, (short) 10000);
-                        Tools.removeImageGroup(15);
+                        Tools.removeImageGroup(Tools.D_HELP);
                         Game.setST(nextState);
                         break;
                     case SM_MAP_MIDMENU:
@@ -1475,9 +1475,9 @@ public final class Engine
                         
                         break;
                     case SM_MIDMENU_PLAY: {
-                        Tools.removeImageGroup(14);
+                        Tools.removeImageGroup(Tools.D_BUTTON);
                         String[] playButtonImgString2 = {"25","37","38","40","41","58"};
-                        Tools.loadImages(14, playButtonImgString2);
+                        Tools.loadImages(Tools.D_BUTTON, playButtonImgString2);
                         gameButton.initButton(gameButton.play_pointer, (short) 10000);
                         Game.setST(nextState);
                         break;
@@ -1490,24 +1490,24 @@ public final class Engine
                     case SM_MAP_ACHIEVE:
                         gameButton.initButton(gameButton.achieve_pointer, (short) 12000);
                         if(isSmallScreen){
-                            Tools.removeImageGroup(12);
-                            Tools.removeImageGroup(13);
-                            Tools.loadImages(21);
+                            Tools.removeImageGroup(Tools.D_STARTRANK);
+                            Tools.removeImageGroup(Tools.D_MAP);
+                            Tools.loadImages(Tools.D_ACHIEVE);
                         }
                         break;
                     case SM_ACHIEVE_MAP:
                         if(isSmallScreen){
-                            Tools.removeImageGroup(21);
-                            Tools.loadImages(21, new String[]{"52"});
-                            Tools.loadImages(13);
-                            Tools.loadImages(12);
+                            Tools.removeImageGroup(Tools.D_ACHIEVE);
+                            Tools.loadImages(Tools.D_ACHIEVE, new String[]{"52"});
+                            Tools.loadImages(Tools.D_MAP);
+                            Tools.loadImages(Tools.D_STARTRANK);
                         }
                         Achieve.isShowAllGet = true;
                         Achieve.getIsGet();
                         gameButton.initButton(gameButton.map_pointer, (short) 10000);
                         break;
                     case SM_MAP_SMS: 
-                        Tools.loadImages(16);
+                        Tools.loadImages(Tools.D_SMS);
                         Game.buyGemLast_sta = 0;
                         Game.buyGoldLast_sta = 0;
                         if(UI.smsIndex == 0)gameButton.initButton(gameButton.SMS_point, (short) 12000);
@@ -1515,12 +1515,12 @@ public final class Engine
                         Game.setST(nextState);
                         break;
                     case SM_SMS_MAP: 
-                        Tools.removeImageGroup(16);
+                        Tools.removeImageGroup(Tools.D_SMS);
                         gameButton.initButton(gameButton.map_pointer, (short) 12000);
                         Game.setST(nextState);
                         break;
                     case SM_MAP_SIGN:
-                        Tools.loadImages(2);
+                        Tools.loadImages(Tools.D_SIGNIN);
                         Game.setST(nextState);
                         gameButton.initButton(gameButton.sign_pointer, (short) 12000);
                         break;
@@ -1529,41 +1529,41 @@ public final class Engine
                         gameButton.initButton(gameButton.map_pointer, (short) 10000);
                         break;
                     case SM_MAP_OPEN:
-                        Tools.removeImageGroup(13);
-                        Tools.removeImageGroup(12);
-                        Tools.loadImages(0);
-                        Tools.loadImages(8);
+                        Tools.removeImageGroup(Tools.D_MAP);
+                        Tools.removeImageGroup(Tools.D_STARTRANK);
+                        Tools.loadImages(Tools.D_LOGO);
+                        Tools.loadImages(Tools.D_OPEN);
                         gameButton.initButton(gameButton.openMenu_pointer, (short) 10000);
                         Sound.playBGM(0, -1);
                         Game.setST(nextState);
                         break;
                     case SM_PLAY_MIDMENU: 
-                        Tools.loadImages(14);
+                        Tools.loadImages(Tools.D_BUTTON);
                         gameButton.initButton(gameButton.midmenu_pointer, (short) 10000);
                         Game.setST(nextState);
                         break;
                     case SM_OPEN_SELECTMAP:
                         Record.readDB(0, true);
-                        Tools.removeImageGroup(0);
-                        Tools.removeImageGroup(8);
-                        Tools.removeImageGroup(2);
-                        Tools.removeImageGroup(23);
-                        Tools.loadImages(24);
+                        Tools.removeImageGroup(Tools.D_LOGO);
+                        Tools.removeImageGroup(Tools.D_OPEN);
+                        Tools.removeImageGroup(Tools.D_SIGNIN);
+                        Tools.removeImageGroup(Tools.D_OPENMOV);
+                        Tools.loadImages(Tools.D_SELECTMAP);
                         gameButton.initButton(gameButton.selectmap_pointer,(short) 10000);
                         Game.setST(nextState);
                         break;
                     case SM_SELECTMAP_OPEN:
-                        Tools.removeImageGroup(24);
-                        Tools.loadImages(0);
-                        Tools.loadImages(8);
+                        Tools.removeImageGroup(Tools.D_SELECTMAP);
+                        Tools.loadImages(Tools.D_LOGO);
+                        Tools.loadImages(Tools.D_OPEN);
                         gameButton.initButton(gameButton.openMenu_pointer,(short) 10000);
                         Game.setST(nextState);
                         break;
                     case SM_SELECTMAP_MAP:
-                        Tools.removeImageGroup(24);
-                        Tools.loadImages(13);
-                        Tools.loadImages(12);
-                        Tools.loadImages(2, Sign.perImg);
+                        Tools.removeImageGroup(Tools.D_SELECTMAP);
+                        Tools.loadImages(Tools.D_MAP);
+                        Tools.loadImages(Tools.D_STARTRANK);
+                        Tools.loadImages(Tools.D_SIGNIN, Sign.perImg);
                         Achieve.getIsGet();
                         Achieve.getAllStar();
                         UI.isMove = true;
@@ -1571,13 +1571,13 @@ public final class Engine
                         gameButton.initButton(gameButton.map_pointer,(short) 10000);
                         break;
                     case SM_VICTORY_OPEN:
-                        Tools.removeImageGroup(11);
-                        Tools.removeImageGroup(1);
-                        Tools.removeImageGroup(13);
-                        Tools.removeImageGroup(12);
-                        Tools.loadImages(14);
-                        Tools.loadImages(0);
-                        Tools.loadImages(8);
+                        Tools.removeImageGroup(Tools.D_UI);
+                        Tools.removeImageGroup(Tools.D_BG);
+                        Tools.removeImageGroup(Tools.D_MAP);
+                        Tools.removeImageGroup(Tools.D_STARTRANK);
+                        Tools.loadImages(Tools.D_BUTTON);
+                        Tools.loadImages(Tools.D_LOGO);
+                        Tools.loadImages(Tools.D_OPEN);
                         gameButton.initButton(gameButton.openMenu_pointer, (short) 10000);
                         Sound.playBGM(0, -1);
                         Game.setST(nextState);
@@ -1585,12 +1585,12 @@ public final class Engine
                     case SM_FAIL_MAP:
                         UI.isMove = true;
                         UI.openNewMapInit();
-                        Tools.removeImageGroup(11);
-                        Tools.removeImageGroup(1);
-                        Tools.loadImages(14);
-                        Tools.loadImages(13);
-                        Tools.loadImages(12);
-                        Tools.loadImages(2, Sign.perImg);
+                        Tools.removeImageGroup(Tools.D_UI);
+                        Tools.removeImageGroup(Tools.D_BG);
+                        Tools.loadImages(Tools.D_BUTTON);
+                        Tools.loadImages(Tools.D_MAP);
+                        Tools.loadImages(Tools.D_STARTRANK);
+                        Tools.loadImages(Tools.D_SIGNIN, Sign.perImg);
                         gameButton.initButton(gameButton.map_pointer, (short) 10000);
                         Game.setST(nextState);
                         break;
@@ -1695,17 +1695,17 @@ public final class Engine
 	}
 
 	public void SM_MenuToMore() {
-		Tools.loadImages(7);
+		Tools.loadImages(Tools.D_MORE);
 	}
 	
 	public void SM_MoreToMenu() {
-		Tools.removeImageGroup(7);
+		Tools.removeImageGroup(Tools.D_MORE);
 	}
 
 	public void SM_GameToMenu() {
 		free();
-		Tools.removeImageGroup(4);
-		Tools.loadImages(8);
+		Tools.removeImageGroup(Tools.D_FIGHTER);
+		Tools.loadImages(Tools.D_OPEN);
 	}
 
 	public void SM_RankToRank() {

@@ -61,16 +61,16 @@ public class Game {
 		if (gameStatus == 2) {
 			switch (st) {
 			case 4:
-				Tools.loadImages(11);
+				Tools.loadImages(Tools.D_UI);
 				gameButton.initButton(gameButton.setup_pointer, (short) 10000);
 				break;
 			case 5:
 			case 6:
-				Tools.loadImages(15);
+				Tools.loadImages(Tools.D_HELP);
 				gameButton.initButton(st == 5 ? gameButton.help_pointer : gameButton.About_pointer, (short) 10000);
 				break;
 			case 17:
-				Tools.loadImages(11);
+				Tools.loadImages(Tools.D_UI);
 				break;
 			}
 		}
@@ -175,7 +175,7 @@ public class Game {
 		for (int i = 0; i < info.size() && i < 3; i++) {
 			Object[] temp = (Object[]) info.elementAt(i);
 			int[] dat = (int[]) temp[1];
-			Tools.addColorString((String) temp[0], 160, 150 + i * 24, (byte) 4, 0, dat[1], 30000);
+			Tools.addColorString((String) temp[0], 160, 150 + i * 24, Tools.HCENTER_VCENTER, 0, dat[1], 30000);
 			if (++dat[0] > 25) {
 				info.removeElementAt(i);
 				i--;
@@ -377,7 +377,7 @@ public class Game {
 		}
 		if (gameStatus == 7) {
 			touch_Time = 0;
-			if (type == 2 && gameButton.hit(x, y, 277, 1, Tools.getImageWidth(11, 16), Tools.getImageHeight(11, 16))) {
+			if (type == 2 && gameButton.hit(x, y, 277, 1, Tools.getImageWidth(Tools.D_UI, 16), Tools.getImageHeight(Tools.D_UI, 16))) {
 				Engine.me.sourceManager(Engine.SM_PLAY_MIDMENU, (byte) 3);
 				return;
 			}
@@ -416,8 +416,8 @@ public class Game {
 				if (UI.sms2Index < 2) {
 					UI.sms2Index++;
 					UI.sms2movIndex = 0;
-				} else if (gameButton.hit(x, y, 160 - Tools.getImageWidth(22, 5) / 2, 366 - Tools.getImageHeight(22, 5) / 2,
-						Tools.getImageWidth(22, 5), Tools.getImageHeight(22, 5))) {
+				} else if (gameButton.hit(x, y, 160 - Tools.getImageWidth(Tools.D_SMSTWO, 5) / 2, 366 - Tools.getImageHeight(Tools.D_SMSTWO, 5) / 2,
+						Tools.getImageWidth(Tools.D_SMSTWO, 5), Tools.getImageHeight(Tools.D_SMSTWO, 5))) {
 					sendSta = 20;
 					msg.toSendState(0);
 				} else {
@@ -426,8 +426,8 @@ public class Game {
 			}
 			break;
 		case 36:
-			if (type == 2 && y > 100 && y < 100 + Tools.getImageHeight(24, 4)) {
-				int w = Tools.getImageWidth(24, 4);
+			if (type == 2 && y > 100 && y < 100 + Tools.getImageHeight(Tools.D_SELECTMAP, 4)) {
+				int w = Tools.getImageWidth(Tools.D_SELECTMAP, 4);
 				if (x > 90 - w / 2 && x < 90 + w / 2) {
 					mapIndex = map_蛋糕;
 				} else if (x > 230 - w / 2 && x < 230 + w / 2) {
@@ -463,16 +463,16 @@ public class Game {
 			return;
 		}
 		// 顶栏：生命打开生命界面，钻石和金钱打开商店
-		if (y < 40 || (SMS.smsData[0] == 1 && gameButton.hit(x, y, 0, 533 - Tools.getImageHeight(13, 33),
-				Tools.getImageWidth(13, 33), Tools.getImageHeight(13, 33)))) {
+		if (y < 40 || (SMS.smsData[0] == 1 && gameButton.hit(x, y, 0, 533 - Tools.getImageHeight(Tools.D_MAP, 33),
+				Tools.getImageWidth(Tools.D_MAP, 33), Tools.getImageHeight(Tools.D_MAP, 33)))) {
 			UI.smsIndex = y < 40 && x < 100 ? 1 : 0;
 			Engine.me.sourceManager(Engine.SM_MAP_SMS, ST_SHOP);
 			return;
 		}
 		int[][] pos = mapIndex == map_蛋糕 ? Data.mapPosData : Data.mapPosData2;
 		int first = mapIndex == map_蛋糕 ? 0 : 42;
-		int w = Tools.getImageWidth(13, 9);
-		int h = Tools.getImageHeight(13, 9);
+		int w = Tools.getImageWidth(Tools.D_MAP, 9);
+		int h = Tools.getImageHeight(Tools.D_MAP, 9);
 		for (int i = 0; i < pos.length; i++) {
 			int rank = first + i;
 			if (gameButton.hit(x, y, UI.map_setX + pos[i][1], UI.map_setY + pos[i][2] - 25, w, h)

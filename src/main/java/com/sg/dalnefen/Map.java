@@ -202,17 +202,17 @@ public final class Map {
 	public void drawMapBG(int x, int y, int lay) {
 		if (!mapEdit.edit) {
 			if (Game.mapIndex == Game.map_蛋糕) {
-				Tools.addImage(1, 8, x, y, (byte) 0, (byte) 0, L_BG);
+				Tools.addImage(Tools.D_BG, 8, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, L_BG);
 			} else {
-				Tools.addImage(1, 0, x, y, (byte) 0, (byte) 0, L_BG);
+				Tools.addImage(Tools.D_BG, 0, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, L_BG);
 			}
-			Tools.addImage(1, 3, x + screenWidth + 5, y + 36, (byte) 6, (byte) 1, L_BG);
-			Tools.addImage(1, 3, x - 5, y + 36, (byte) 0, (byte) 0, L_BG);
-			Tools.addImage(1, 1, x, y + 15, (byte) 0, (byte) 0, L_EFECT + 199);
-			Tools.addImage(1, 2, x, y, (byte) 0, (byte) 0, L_EFECT + 199);
-			Tools.addImage(1, 4, x + 3, y + screenHeight - 20 - 7, (byte) 2, (byte) 0, L_EFECT);
-			Tools.addImage(1, 5, x, y + screenHeight - 20, (byte) 2, (byte) 0, L_EFECT + 200);
-			Tools.addImage(1, 7, x, y + screenHeight, (byte) 2, (byte) 0, L_EFECT + 200);
+			Tools.addImage(Tools.D_BG, 3, x + screenWidth + 5, y + 36, Tools.RIGHT_TOP, Tools.TRANS_HORIZONTAL, L_BG);
+			Tools.addImage(Tools.D_BG, 3, x - 5, y + 36, Tools.LEFT_TOP, Tools.TRANS_NONE, L_BG);
+			Tools.addImage(Tools.D_BG, 1, x, y + 15, Tools.LEFT_TOP, Tools.TRANS_NONE, L_EFECT + 199);
+			Tools.addImage(Tools.D_BG, 2, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, L_EFECT + 199);
+			Tools.addImage(Tools.D_BG, 4, x + 3, y + screenHeight - 20 - 7, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, L_EFECT);
+			Tools.addImage(Tools.D_BG, 5, x, y + screenHeight - 20, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, L_EFECT + 200);
+			Tools.addImage(Tools.D_BG, 7, x, y + screenHeight, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, L_EFECT + 200);
 
 			UI.drawPanda(0);
 		}
@@ -232,8 +232,8 @@ public final class Map {
 			// Box width assumes 20 pixels per character plus 16 pixels of padding.
 			byte len = (byte) mapName.length();
 
-			Tools.addPane(11, 24, x + 2, y + 2 + mapNameY[showIndex], len * 20 + 16, 26, true, L_MAX);
-			Tools.addString(mapName, x + 2 + (len * 20 + 16) / 2, y + 4 + 10 + mapNameY[showIndex], (byte) 4, 0, L_MAX);
+			Tools.addPane(Tools.D_UI, 24, x + 2, y + 2 + mapNameY[showIndex], len * 20 + 16, 26, true, L_MAX);
+			Tools.addString(mapName, x + 2 + (len * 20 + 16) / 2, y + 4 + 10 + mapNameY[showIndex], Tools.HCENTER_VCENTER, 0, L_MAX);
 
 			if (++showIndex >= mapNameY.length) {
 				showIndex = 0;
@@ -514,7 +514,7 @@ public final class Map {
 							continue;
 						}
 
-						Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0, 0, tileWidth, tileHight, (byte) 0,
+						Tools.addImage(Tools.mapGroup + k, dataTemp, x, y, 0, 0, tileWidth, tileHight, Tools.LEFT_TOP,
 								(byte) getTrans(mData[k][i]), lev);
 					}
 				}

@@ -488,15 +488,15 @@ public class PPMatrixData {
 			for (; d < len; d += 12) {
 				int px = (int) (a[0] + (b[0] - a[0]) * d / len);
 				int py = (int) (a[1] + (b[1] - a[1]) * d / len);
-				Tools.addARC(px, py, 4, 4, 0, 360, true, (byte) 4, 0xffffffff, layer);
+				Tools.addARC(px, py, 4, 4, 0, 360, true, Tools.HCENTER_VCENTER, 0xffffffff, layer);
 			}
 			rest = d - len;
 		}
 		int m = Engine.curFirePP_modle;
 		if (trackEndX >= 0 && m >= 0 && m < 34) {
 			Tools.setAlpha(50);
-			Tools.addImage(11, 5, (int) trackEndX + 1, (int) trackEndY + 1, m % 8 * 28,
-					m / 8 * 28, 28, 28, (byte) 4, (byte) 0, layer);
+			Tools.addImage(Tools.D_UI, 5, (int) trackEndX + 1, (int) trackEndY + 1, m % 8 * 28,
+					m / 8 * 28, 28, 28, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
 		}
 	}
 
@@ -547,7 +547,7 @@ public class PPMatrixData {
 		for (int i = 0; i < matrix_height; i++) {
 			for (int j = 0; j < matrix_width; j++) {
 				Tools.addARC((int) changeMatrix[i][j][0], (int) changeMatrix[i][j][1],
-						Sprite.R * 2, Sprite.R * 2, 0, 360, false, (byte) 4, 0xff808080, layer);
+						Sprite.R * 2, Sprite.R * 2, 0, 360, false, Tools.HCENTER_VCENTER, 0xff808080, layer);
 			}
 		}
 	}
@@ -559,7 +559,7 @@ public class PPMatrixData {
 		if (!mapEdit.edit || changeMatrix == null)
 			return;
 		Tools.addARC((int) changeMatrix[row_fulcrum][col_fulcrum][0],
-				(int) changeMatrix[row_fulcrum][col_fulcrum][1], 8, 8, 0, 360, true, (byte) 4,
+				(int) changeMatrix[row_fulcrum][col_fulcrum][1], 8, 8, 0, 360, true, Tools.HCENTER_VCENTER,
 				0xffffff00, layer);
 	}
 }

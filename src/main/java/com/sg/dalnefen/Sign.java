@@ -76,34 +76,34 @@ public class Sign {
 		if (isShow) {
 			x += 6;
 			y += 55;
-			Tools.addImage(2, 0, x, y, (byte) 0, (byte) 0, M);
-			Tools.addImage(2, 1, x + 160, y + 26, (byte) 3, (byte) 0, M);
-			Tools.addImage(2, 2, x + 40, y + 86, (byte) 0, (byte) 0, M);
+			Tools.addImage(Tools.D_SIGNIN, 0, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
+			Tools.addImage(Tools.D_SIGNIN, 1, x + 160, y + 26, Tools.HCENTER_TOP, Tools.TRANS_NONE, M);
+			Tools.addImage(Tools.D_SIGNIN, 2, x + 40, y + 86, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
 			gameButton.drawButton();
 			// 裁剪区域相对于未偏移的坐标
 			Tools.addClip(x + 18, y + 128, 272, 307, M);
 			for (int i = 0; i < 7; i++) {
-				Tools.addImage(2, 3, x + 22 + i * 90 + signx, y + 142, (byte) 0, (byte) 0, M);
-				Tools.addImage(2, 4, x + 38 + i * 90 + signx, y + 160, 0, i * 23, 62, 23, (byte) 0, (byte) 0, M);
-				Tools.addImage(2, 5, x + 30 + i * 90 + signx, y + 200, (byte) 0, (byte) 0, M);
+				Tools.addImage(Tools.D_SIGNIN, 3, x + 22 + i * 90 + signx, y + 142, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
+				Tools.addImage(Tools.D_SIGNIN, 4, x + 38 + i * 90 + signx, y + 160, 0, i * 23, 62, 23, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
+				Tools.addImage(Tools.D_SIGNIN, 5, x + 30 + i * 90 + signx, y + 200, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
 				if (i == 0) {
-					Tools.addImage(2, 8, x + 45 + i * 90 + signx, y + 215, (byte) 0, (byte) 0, M);// 金币
+					Tools.addImage(Tools.D_SIGNIN, 8, x + 45 + i * 90 + signx, y + 215, Tools.LEFT_TOP, Tools.TRANS_NONE, M);// 金币
 				} else if (i != 6) {
 					// Days 1 to 5 show an item picked from sign_Item as a 48 px frame; day 0 shows
 					// gold and day 6 shows a gem.
-					Tools.addImage(2, 7, x + 57 + i * 90 - 7 + signx, y + 215, Game.sign_Item[i] * 48, 0, 48, 48, (byte) 0, (byte) 0, M);// 道具
+					Tools.addImage(Tools.D_SIGNIN, 7, x + 57 + i * 90 - 7 + signx, y + 215, Game.sign_Item[i] * 48, 0, 48, 48, Tools.LEFT_TOP, Tools.TRANS_NONE, M);// 道具
 				} else {
-					Tools.addImage(2, 16, x + 68 + i * 90 - 7 + signx, y + 205 + 25, (byte) 0, (byte) 0, M);// 钻石
+					Tools.addImage(Tools.D_SIGNIN, 16, x + 68 + i * 90 - 7 + signx, y + 205 + 25, Tools.LEFT_TOP, Tools.TRANS_NONE, M);// 钻石
 				}
 				int imgid = 9;
 				if (signData[i] == 0) {
 					// Only the unsigned card for today is highlighted and gets the bobbing marker.
 					if (checkDay() == i) {
 						imgid = 6;
-						Tools.addImage(2, 17, x + 55 + i * 90 + signx, y + 343 + Game.gameTime % 8 / 4, (byte) 0, (byte) 2, M);
+						Tools.addImage(Tools.D_SIGNIN, 17, x + 55 + i * 90 + signx, y + 343 + Game.gameTime % 8 / 4, Tools.LEFT_TOP, Tools.TRANS_VERTICAL, M);
 					}
 				}
-				Tools.addImage(2, imgid, x + 35 + i * 90 + signx, y + 293, (byte) 0, (byte) 0, M);
+				Tools.addImage(Tools.D_SIGNIN, imgid, x + 35 + i * 90 + signx, y + 293, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
 			}
 		}
 	}
@@ -172,24 +172,24 @@ public class Sign {
 	public static void drawSignInPerDay(int x, int y, int M) {
 		x += 6;
 		y += 55;
-		Tools.addImage(2, 10, x, y, (byte) 0, (byte) 0, M);
-		Tools.addNum(signDayNum, 2, 15, x + 163, y + 362, 11, 0, (byte) 3, M);
-		Tools.addNum(UnSignDayNum < 0 ? 0 : UnSignDayNum, 2, 15, x + 255, y + 362, 11, 0, (byte) 3, M);
+		Tools.addImage(Tools.D_SIGNIN, 10, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
+		Tools.addNum(signDayNum, Tools.D_SIGNIN, 15, x + 163, y + 362, 11, 0, Tools.HCENTER_TOP, M);
+		Tools.addNum(UnSignDayNum < 0 ? 0 : UnSignDayNum, Tools.D_SIGNIN, 15, x + 255, y + 362, 11, 0, Tools.HCENTER_TOP, M);
 		for (int i = 0; i < 4; i++) {
-			Tools.addImage(2, (perSignReward[i] > 0 ? 19 : 13), x + 42 + i * 62, y + 334, i * 82, 0, 82, 64, (byte) 0, (byte) 0, M);
+			Tools.addImage(Tools.D_SIGNIN, (perSignReward[i] > 0 ? 19 : 13), x + 42 + i * 62, y + 334, i * 82, 0, 82, 64, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
 		}
 		for (int i = 0; i < perSignData.length; i++) {
 			if (perSignData[i] == 1) {
 				// perSignData index 1 is drawn first; the grid has 6 columns, 44 by 43 px each.
-				Tools.addImage(2, 12, x + 38 + (i - 1) % 6 * 44, y + 100 + (i - 1) / 6 * 43, (byte) 0, (byte) 0, M);
+				Tools.addImage(Tools.D_SIGNIN, 12, x + 38 + (i - 1) % 6 * 44, y + 100 + (i - 1) / 6 * 43, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
 			}
 		}
-		Tools.addImage(2, 11, x + 53, y + 384, (byte) 0, (byte) 0, M);
+		Tools.addImage(Tools.D_SIGNIN, 11, x + 53, y + 384, Tools.LEFT_TOP, Tools.TRANS_NONE, M);
 		if (isShowSign) {
-			Tools.addImage(2, 18, x + 160, y + 350 + Game.gameTime % 8 / 4, (byte) 3, (byte) 0, M);
+			Tools.addImage(Tools.D_SIGNIN, 18, x + 160, y + 350 + Game.gameTime % 8 / 4, Tools.HCENTER_TOP, Tools.TRANS_NONE, M);
 		}
 		if (isShowExit) {
-			Tools.addImage(2, 17, x + 160 + 118, y  + Game.gameTime % 8 / 4, (byte) 3, (byte) 0, M+50);
+			Tools.addImage(Tools.D_SIGNIN, 17, x + 160 + 118, y  + Game.gameTime % 8 / 4, Tools.HCENTER_TOP, Tools.TRANS_NONE, M+50);
 		}
 		gameButton.drawButton();
 		if (isClose) {
@@ -198,7 +198,7 @@ public class Sign {
 			if (--closeIndex < 0) {
 				closeIndex = 0;
 				isClose = false;
-				Engine.me.sourceManager((byte) 38, (byte) 20);
+				Engine.me.sourceManager(Engine.SM_SIGN_MAP, (byte) 20);
 			}
 		}
 	}

@@ -588,13 +588,13 @@ public class Sprite {
 		// Models below 34 come from a sheet of 28-pixel cells, 8 per row. For example, model 9 is
 		// drawn from (28, 28). Higher models are drawn as filled circles.
 		if (this.modle < 34) {
-			Tools.addImage(11, 5, (int) (shorX) + 1, (int) shorY + 1, modle % 8
+			Tools.addImage(Tools.D_UI, 5, (int) (shorX) + 1, (int) shorY + 1, modle % 8
 					* 28, modle / 8 * 28,
-					28, 28, (byte) 4, (byte) 0,
+					28, 28, Tools.HCENTER_VCENTER, Tools.TRANS_NONE,
 					spriteLay);
 		} else {
 			Tools.addARC((int) (shorX), (int) shorY, r * 2, r * 2, 0 ,360, true,
-					(byte) 4, color[modle % color.length], spriteLay + 100);
+					Tools.HCENTER_VCENTER, color[modle % color.length], spriteLay + 100);
 			
 		}
 

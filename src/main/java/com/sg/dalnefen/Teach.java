@@ -80,7 +80,7 @@ public class Teach {
 		if (teach_isPlay[index] != 0 || teachIng) {
 			return;
 		}
-		Tools.loadImages(20, loadImgstr[index]);
+		Tools.loadImages(Tools.D_TEACH, loadImgstr[index]);
 		teach_isPlay[index] = 1;
 		teachIng = true;
 		teachIndex = index;
@@ -283,7 +283,7 @@ public class Teach {
 		beginTime = 0;
 		curTime = 0;
 		// Frees the images that init loaded for this step.
-		Tools.removeImageGroup(20);
+		Tools.removeImageGroup(Tools.D_TEACH);
 		Record.writeDB(0, 0);
 
 	}
@@ -588,20 +588,20 @@ public class Teach {
 			switch (teachIndex) {
 			case teach_点击泡泡教学:
 				Tools.addRoundRect(xx + 160 - 100, yy + 50 - 5, 200, 50, 8, 8,
-						true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 2, xx + 160, yy + 50, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 2, xx + 160, yy + 50, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer);
 				// Alternates between image 0 and 1 every 4 frames, e.g. gameTime 0 to 3 gives 0
 				// and 4 to 7 gives 1, so the pointer blinks.
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, xx + teachData[teachIndex][0] + 30,
-						yy + teachData[teachIndex][1] + 30, (byte) 4,
-						(byte) 0, layer);
+				Tools.addImage(Tools.D_TEACH, temp, xx + teachData[teachIndex][0] + 30,
+						yy + teachData[teachIndex][1] + 30, Tools.HCENTER_VCENTER,
+						Tools.TRANS_NONE, layer);
 				break;
 			case teach_小鼓: {
 				Tools.addRoundRect(xx + 160 - 100, yy + 120 - 5, 200, 83, 8, 8,
-						true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 8, xx + 160, yy + 120, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 8, xx + 160, yy + 120, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer);
 
 				int temp2 = -1;
@@ -616,36 +616,36 @@ public class Teach {
 					int x = xx + Engine.lockBallPos2[temp2][0] - 2;
 					int y = yy + Engine.lockBallPos2[temp2][1];
 					temp = Game.gameTime % 8 / 4;
-					Tools.addImage(20, 10, x, y - (25) - temp, (byte) 4,
-							(byte) 0, layer);
+					Tools.addImage(Tools.D_TEACH, 10, x, y - (25) - temp, Tools.HCENTER_VCENTER,
+							Tools.TRANS_NONE, layer);
 				}
 			}
 				break;
 			case teach_彩虹泡泡教学:
 				Tools.addRoundRect(xx + 160 - 100, yy + 50 - 5, 200, 70, 8, 8,
-						true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 11, xx + 160, yy + 50, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 11, xx + 160, yy + 50, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer);
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, xx + teachData_movetrack[runindex2][0]
+				Tools.addImage(Tools.D_TEACH, temp, xx + teachData_movetrack[runindex2][0]
 						- 30 + 30, yy + teachData_movetrack[runindex2][1] + 30
-						+ 30, (byte) 4, (byte) 1, 20000);
+						+ 30, Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, 20000);
 				break;
 			case teach_交换小球:
 				Tools.addRoundRect(xx + 160 - 100, yy + 120 + 200 - 5, 200, 49,
-						8, 8, true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 4, xx + 160, yy + 120 + 200, (byte) 3,
-						(byte) 0, layer);
+						8, 8, true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 4, xx + 160, yy + 120 + 200, Tools.HCENTER_TOP,
+						Tools.TRANS_NONE, layer);
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, xx + teachData[teachIndex][0] + 40
+				Tools.addImage(Tools.D_TEACH, temp, xx + teachData[teachIndex][0] + 40
 						+ 30, yy + teachData[teachIndex][1] + 20 + 30,
-						(byte) 4, (byte) 0, layer);
+						Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
 				break;
 
 			case teach_金鼓: {
 				Tools.addRoundRect(xx + 160 - 100, yy + 120 - 5, 200, 70, 8, 8,
-						true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 5, xx + 160, yy + 120, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 5, xx + 160, yy + 120, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer);
 
 				int temp2 = -1;
@@ -658,29 +658,29 @@ public class Teach {
 					int x = xx + Engine.lockBallPos2[temp2][0] - 2;
 					int y = yy + Engine.lockBallPos2[temp2][1];
 					temp = Game.gameTime % 8 / 4;
-					Tools.addImage(20, 10, x, y - (25) - temp, (byte) 4,
-							(byte) 0, layer);
+					Tools.addImage(Tools.D_TEACH, 10, x, y - (25) - temp, Tools.HCENTER_VCENTER,
+							Tools.TRANS_NONE, layer);
 				}
 			}
 				break;
 			case teach_碰墙:
 				Tools.addRoundRect(xx + 160 - 100, yy + 200 - 5, 200, 71, 8, 8,
-						true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 6, xx + 160, yy + 200, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 6, xx + 160, yy + 200, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer + 2);
-				Tools.addImage(20, 9, teachData[teachIndex][0] + xx - 5,
-						teachData[teachIndex][1] + yy - 51, (byte) 3,
-						(byte) 0, layer);
+				Tools.addImage(Tools.D_TEACH, 9, teachData[teachIndex][0] + xx - 5,
+						teachData[teachIndex][1] + yy - 51, Tools.HCENTER_TOP,
+						Tools.TRANS_NONE, layer);
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, teachData[teachIndex][0] + xx,
-						teachData[teachIndex][1] + yy + 30, (byte) 4,
-						(byte) 1, layer);
+				Tools.addImage(Tools.D_TEACH, temp, teachData[teachIndex][0] + xx,
+						teachData[teachIndex][1] + yy + 30, Tools.HCENTER_VCENTER,
+						Tools.TRANS_HORIZONTAL, layer);
 				break;
 
 			case teach_瞄准线教学2: {
 				Tools.addRoundRect(xx + 160 - 100, yy + 50 - 5, 200, 71, 8, 8,
-						true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 3, xx + 160, yy + 50, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 3, xx + 160, yy + 50, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer);
 
 				int addX = 6;
@@ -689,42 +689,42 @@ public class Teach {
 				}
 
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, xx + touchDataTemp_mzx[runindex2][0]
+				Tools.addImage(Tools.D_TEACH, temp, xx + touchDataTemp_mzx[runindex2][0]
 						+ addX, yy + touchDataTemp_mzx[runindex2][1] + 42,
-						(byte) 4, (byte) 1, 20000);
+						Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, 20000);
 			}
 				break;
 			case teach_双倍分数提示:
 				Tools.addRoundRect(xx + 160 - 100, yy + 50 - 5, 200, 49, 8, 8,
-						true, (byte) 0, 0xffffffff, layer);
-				Tools.addImage(20, 12, xx + 160, yy + 50, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer);
+				Tools.addImage(Tools.D_TEACH, 12, xx + 160, yy + 50, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer);
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, xx + 115 - 22, yy + 335 + 42,
-						(byte) 4, (byte) 1, 20000);
+				Tools.addImage(Tools.D_TEACH, temp, xx + 115 - 22, yy + 335 + 42,
+						Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, 20000);
 				break;
 			case teach_成就领取: {
 				Tools.addRoundRect(xx + 160 - 100, yy + 180 - 5, 200, 49, 3, 3,
-						true, (byte) 0, 0xffffffff, layer + 500);
-				Tools.addImage(20, 13, xx + 160, yy + 180, (byte) 3, (byte) 0,
+						true, Tools.LEFT_TOP, 0xffffffff, layer + 500);
+				Tools.addImage(Tools.D_TEACH, 13, xx + 160, yy + 180, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer + 500);
 
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, xx + teachData[teachIndex][0] + 59,
-						yy + teachData[teachIndex][1] + 55, (byte) 4,
-						(byte) 0, layer + 500);
+				Tools.addImage(Tools.D_TEACH, temp, xx + teachData[teachIndex][0] + 59,
+						yy + teachData[teachIndex][1] + 55, Tools.HCENTER_VCENTER,
+						Tools.TRANS_NONE, layer + 500);
 
 			}
 				break;
 
 			case teach_碰墙2:
-				Tools.addImage(20, 9, teachData[teachIndex][0] + xx + 5,
-						teachData[teachIndex][1] + yy - 51, (byte) 3,
-						(byte) 1, layer);
+				Tools.addImage(Tools.D_TEACH, 9, teachData[teachIndex][0] + xx + 5,
+						teachData[teachIndex][1] + yy - 51, Tools.HCENTER_TOP,
+						Tools.TRANS_HORIZONTAL, layer);
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(20, temp, teachData[teachIndex][0] + xx + 5,
-						teachData[teachIndex][1] + yy + 30, (byte) 4,
-						(byte) 0, layer);
+				Tools.addImage(Tools.D_TEACH, temp, teachData[teachIndex][0] + xx + 5,
+						teachData[teachIndex][1] + yy + 30, Tools.HCENTER_VCENTER,
+						Tools.TRANS_NONE, layer);
 				break;
 
 			case teach_脉冲泡泡教学:
@@ -733,31 +733,31 @@ public class Teach {
 				if (runindex2 < 2) {
 
 					Tools.addRoundRect(xx + 160 - 100, yy + 150 - 5, 200, 71,
-							8, 8, true, (byte) 0, 0xffffffff, layer);
-					Tools.addImage(20, 21, xx + 160, yy + 150, (byte) 3,
-							(byte) 0, layer);
+							8, 8, true, Tools.LEFT_TOP, 0xffffffff, layer);
+					Tools.addImage(Tools.D_TEACH, 21, xx + 160, yy + 150, Tools.HCENTER_TOP,
+							Tools.TRANS_NONE, layer);
 					int addY=0;
 					if(runindex2==0){
 						addY=-10;
 					}
 					temp = Game.gameTime % 8 / 4;
 					Tools.addImage(
-							20,
+							Tools.D_TEACH,
 							temp,
 							xx + teachData_movetrack2[runindex2][0] - 30 + 30,
 							yy + teachData_movetrack2[runindex2][1] + 30 + 30
 									+ addY,
-							(byte) 4, (byte) 1, 20000);
+							Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, 20000);
 				} else {
 					if (runindex2 != 3) {
-						Tools.addImage(20, 9, teachData_movetrack2[runindex2][0]
+						Tools.addImage(Tools.D_TEACH, 9, teachData_movetrack2[runindex2][0]
 								+ xx - 95 + 45, teachData_movetrack2[runindex2][1]
-										+ yy + 60 - 118, (byte) 4, (byte) 1,
+										+ yy + 60 - 118, Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL,
 								20000);
 						temp = Game.gameTime % 8 / 4;
-						Tools.addImage(20, temp, teachData_movetrack2[runindex2][0]
+						Tools.addImage(Tools.D_TEACH, temp, teachData_movetrack2[runindex2][0]
 								+ xx, teachData_movetrack2[runindex2][1] + yy + 60,
-								(byte) 4, (byte) 1, 20000);
+								Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, 20000);
 					}
 				}
 				break;

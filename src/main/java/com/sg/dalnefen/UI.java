@@ -253,15 +253,15 @@ public class UI {
     }
 
     static void drawCleanScreen(int c) {
-        Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, (byte) 0, c, 0);
+        Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, Tools.LEFT_TOP, c, 0);
     }
 
     static void drawYesNo(String str1, String str2, int layer) {
         if (str1 != null) {
-            Tools.addString(str1, Map.setOffX + 2, Map.setOffY + 533 - 2, (byte) 2, 0xfff8a9, layer);
+            Tools.addString(str1, Map.setOffX + 2, Map.setOffY + 533 - 2, Tools.LEFT_BOTTOM, 0xfff8a9, layer);
         }
         if (str2 != null) {
-            Tools.addString(str2, Map.setOffX + 320 - 2, Map.setOffY + 533 - 2, (byte) 8, 0xfff8a9, layer);
+            Tools.addString(str2, Map.setOffX + 320 - 2, Map.setOffY + 533 - 2, Tools.RIGHT_BOTTOM, 0xfff8a9, layer);
         }
     }
 
@@ -274,11 +274,11 @@ public class UI {
         switch (type) {
             case -5:
                 if (logoIndex == 0) {
-                    Tools.loadImages(0);
+                    Tools.loadImages(Tools.D_LOGO);
                     logoIndex++;
                 }
                 drawCleanScreen(0x000000);
-                Tools.addString("载入中。。。", 160, 266, (byte) 4, -1, 0);
+                Tools.addString("载入中。。。", 160, 266, Tools.HCENTER_VCENTER, -1, 0);
                 if (logoIndex > 0) {
                     Game.setST((byte) -4);
                     logoIndex = 0;
@@ -286,7 +286,7 @@ public class UI {
                 break;
             case -4:
                 if (logoIndex == 1) {
-                    Engine.me.sourceManager((byte) 0);
+                    Engine.me.sourceManager(Engine.SM_INIT1);
                 }
                 if (Engine.isYD) {
                     drawCleanScreen(0xFFFFFFFF);
@@ -296,7 +296,7 @@ public class UI {
                     }
                 } else {
                     drawCleanScreen(0xFFFFFFFF);
-                    Tools.addImage(0, 0, 160, 266, (byte) 4, (byte) 0, 0);
+                    Tools.addImage(Tools.D_LOGO, 0, 160, 266, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 0);
                     if (++logoIndex >= 20) {
                         Game.setST((byte) -3);
                         logoIndex = 0;
@@ -324,13 +324,13 @@ public class UI {
                                 Sound.playBGM(0, -1);
                             }
                             Game.setST((byte) -1);
-                            Engine.me.sourceManager((byte) 1);
+                            Engine.me.sourceManager(Engine.SM_INIT2);
                         }
                     }
 
                 } else {
                     drawCleanScreen(0x00000000);
-                    Tools.addImage(0, 2, 160, 266, (byte) 4, (byte) 0, 0);
+                    Tools.addImage(Tools.D_LOGO, 2, 160, 266, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 0);
 
                     if (++logoIndex >= 20 && Engine.loadCompleted) {
                         System.out.println("开始初始加载 打开背景音乐");
@@ -340,7 +340,7 @@ public class UI {
                         Sound.setBGMVolume(80);
                         Sound.playBGM(0, -1);
                         Game.setST((byte) -1);
-                        Engine.me.sourceManager((byte) 1);
+                        Engine.me.sourceManager(Engine.SM_INIT2);
                     }
                 }
                 break;
@@ -355,14 +355,14 @@ public class UI {
 
     static void isSoundDraw() {
         if (index == 0) {
-            Tools.loadImages(17);
+            Tools.loadImages(Tools.D_ISSOUND);
         }
 
         drawCleanScreen(0x00000000);
-        Tools.addImage(17, 1, 160, 266, (byte) 4, (byte) 0, 0);
+        Tools.addImage(Tools.D_ISSOUND, 1, 160, 266, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 0);
 
-        Tools.addImage(17, 0, 0, 533, 35, 0, 35, 34, (byte) 2, (byte) 0, 0);
-        Tools.addImage(17, 0, 320, 533, 0, 0, 35, 34, (byte) 8, (byte) 0, 0);
+        Tools.addImage(Tools.D_ISSOUND, 0, 0, 533, 35, 0, 35, 34, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, 0);
+        Tools.addImage(Tools.D_ISSOUND, 0, 320, 533, 0, 0, 35, 34, Tools.RIGHT_BOTTOM, Tools.TRANS_NONE, 0);
     }
 
     static void isSoundCtrl(int key) {
@@ -375,8 +375,8 @@ public class UI {
                 Sound.setBGMVolume(0);
                 Sound.setSEVolume(0);
                 Game.setST((byte) -1);
-                Tools.removeImageGroup(17);
-                Engine.me.sourceManager((byte) 1);
+                Tools.removeImageGroup(Tools.D_ISSOUND);
+                Engine.me.sourceManager(Engine.SM_INIT2);
 
                 break;
             case -6:
@@ -388,8 +388,8 @@ public class UI {
                 Sound.setSEVolume(100);
                 Sound.playBGM(0, -1);
                 Game.setST((byte) -1);
-                Tools.removeImageGroup(17);
-                Engine.me.sourceManager((byte) 1);
+                Tools.removeImageGroup(Tools.D_ISSOUND);
+                Engine.me.sourceManager(Engine.SM_INIT2);
                 break;
             default:
                 break;
@@ -401,12 +401,12 @@ public class UI {
         byte[] motion = {0, 0, 1, 1, 2, 2, 3, 3, 2, 2, 1};
         // Each motion entry lasts 3 frames, so the logo bob cycles every 33 frames.
         byte posy = motion[Game.gameTime % (motion.length * 3) / 3];
-        Tools.addImage(8, 0, Map.setOffX, Map.setOffY + 6, (byte) 0, (byte) 0, 0);// 背景图片
-        Tools.addImage(8, 1, Map.setOffX + 160, Map.setOffY + 28 + posy, (byte) 3, (byte) 0, 0);// logo图片
-        Tools.addImage(8, 2, Map.setOffX + 160 - 54, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, (byte) 3, (byte) 0, 0);
-        Tools.addImage(8, 2, Map.setOffX + 160 - 18, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, (byte) 3, (byte) 0, 0);
-        Tools.addImage(8, 2, Map.setOffX + 160 + 24, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, (byte) 3, (byte) 0, 0);
-        Tools.addImage(8, 2, Map.setOffX + 160 + 61, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, (byte) 3, (byte) 0, 0);
+        Tools.addImage(Tools.D_OPEN, 0, Map.setOffX, Map.setOffY + 6, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);// 背景图片
+        Tools.addImage(Tools.D_OPEN, 1, Map.setOffX + 160, Map.setOffY + 28 + posy, Tools.HCENTER_TOP, Tools.TRANS_NONE, 0);// logo图片
+        Tools.addImage(Tools.D_OPEN, 2, Map.setOffX + 160 - 54, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, Tools.HCENTER_TOP, Tools.TRANS_NONE, 0);
+        Tools.addImage(Tools.D_OPEN, 2, Map.setOffX + 160 - 18, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, Tools.HCENTER_TOP, Tools.TRANS_NONE, 0);
+        Tools.addImage(Tools.D_OPEN, 2, Map.setOffX + 160 + 24, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, Tools.HCENTER_TOP, Tools.TRANS_NONE, 0);
+        Tools.addImage(Tools.D_OPEN, 2, Map.setOffX + 160 + 61, Map.setOffY + 28 + (Game.gameTime % 16) / 4 + 85, (Game.gameTime % 16) / 4 * 40, 0, 40, 50, Tools.HCENTER_TOP, Tools.TRANS_NONE, 0);
         gameButton.drawButton();
     }
 
@@ -417,7 +417,7 @@ public class UI {
             case -5:
                 switch (menuIndex) {
                     case 0:
-                        Engine.me.sourceManager((byte) 4, (byte) 15);
+                        Engine.me.sourceManager(Engine.SM_GAME, (byte) 15);
                         Game.setST((byte) 1);
                         break;
                     case 1:
@@ -449,7 +449,7 @@ public class UI {
                 break;
             case -7:
                 if (!Game.isFree) {
-                    Engine.me.sourceManager((byte) 2, (byte) 115);
+                    Engine.me.sourceManager(Engine.SM_MENU_MORE, (byte) 115);
                 }
                 break;
             default:
@@ -459,18 +459,18 @@ public class UI {
 
     static void moreGameDraw(int x, int y) {
         drawCleanScreen(0x00000000);
-        Tools.addImage(7, moreIndex + 3, x + 72, y + 30, (byte) 0, (byte) 0, 1);
-        Tools.addString(gamename[moreIndex], x + 160, y + 90, (byte) 3, 0xffffff, 1);
+        Tools.addImage(Tools.D_MORE, moreIndex + 3, x + 72, y + 30, Tools.LEFT_TOP, Tools.TRANS_NONE, 1);
+        Tools.addString(gamename[moreIndex], x + 160, y + 90, Tools.HCENTER_TOP, 0xffffff, 1);
         String[] info = changeString(gameInfo[moreIndex], 10);
         for (int i = 0; i < info.length; i++) {
-            Tools.addString(info[i], x + 160, y + 110 + i * 20, (byte) 3, 0xffffff, 1);
+            Tools.addString(info[i], x + 160, y + 110 + i * 20, Tools.HCENTER_TOP, 0xffffff, 1);
         }
 
-        Tools.addImage(7, 2, x + 80, y + 30 + 165 + 10, (byte) 0, (byte) 0, 1);
-        Tools.addImage(7, 1, x + 107, y + 255, (byte) 0, (byte) 0, 1);
-        Tools.addRect(x + 110, y + 258, moreTimeIndex * 2, 3, true, (byte) 0, 0xff0000, 1);
-        Tools.addImage(7, 0, x + 3 + ((Game.gameTime % 4 < 2) ? 0 : -1), y + 220, (byte) 0, (byte) 0, 1);
-        Tools.addImage(7, 0, ((Game.gameTime % 4 < 2) ? 0 : 1) + (x + 320 - 18), y + 220, (byte) 0, (byte) 1, 1);
+        Tools.addImage(Tools.D_MORE, 2, x + 80, y + 30 + 165 + 10, Tools.LEFT_TOP, Tools.TRANS_NONE, 1);
+        Tools.addImage(Tools.D_MORE, 1, x + 107, y + 255, Tools.LEFT_TOP, Tools.TRANS_NONE, 1);
+        Tools.addRect(x + 110, y + 258, moreTimeIndex * 2, 3, true, Tools.LEFT_TOP, 0xff0000, 1);
+        Tools.addImage(Tools.D_MORE, 0, x + 3 + ((Game.gameTime % 4 < 2) ? 0 : -1), y + 220, Tools.LEFT_TOP, Tools.TRANS_NONE, 1);
+        Tools.addImage(Tools.D_MORE, 0, ((Game.gameTime % 4 < 2) ? 0 : 1) + (x + 320 - 18), y + 220, Tools.LEFT_TOP, Tools.TRANS_HORIZONTAL, 1);
         // The entry changes every 51 frames, wrapping from the last game back to the first. A
         // manual change resets this timer.
         if (++moreTimeIndex > 50) {
@@ -485,7 +485,7 @@ public class UI {
         switch (key) {
             // 后退
             case -7:
-                Engine.me.sourceManager((byte) 3, (byte) 2);
+                Engine.me.sourceManager(Engine.SM_MORE_MENU, (byte) 2);
                 break;
             case -4:
                 moreTimeIndex = 0;
@@ -502,15 +502,15 @@ public class UI {
 
     static void drawLoad(int x, int y) {
 
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0x000000, 0);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0x000000, 0);
         if (Engine.isSmallScreen) {
             String str = "载入中";
             for (int i = 1; i <= (loadIndex % 8) / 2; i++) {
                 str = str.concat(".");
             }
-            Tools.addString(str, x + 160 - 20, y + 533 - 20, (byte) 2, 0xffffff, 10000);
+            Tools.addString(str, x + 160 - 20, y + 533 - 20, Tools.LEFT_BOTTOM, 0xffffff, 10000);
         } else {
-            Tools.addImage(6, 3, 160, 266, (byte) 4, (byte) 0, 2000);
+            Tools.addImage(Tools.D_LOAD, 3, 160, 266, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 2000);
         }
         UI.drawChangeEff();
         loadIndex++;
@@ -519,14 +519,14 @@ public class UI {
     static void drawOpenMov2(int x, int y, int lay) {
         // 背景图片
 
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0xff000000, lay);
         // Images below 26 are drawn bottom-anchored with overlay 37 on top; later ones are
         // centred.
         if (openMovImgID < 26) {
-            Tools.addImage(23, openMovImgID, x + 160, y + 533, (byte) 5, (byte) 0, lay);
-            Tools.addImage(23, 37, x + 160, y + 266, (byte) 5, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPENMOV, openMovImgID, x + 160, y + 533, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lay);
+            Tools.addImage(Tools.D_OPENMOV, 37, x + 160, y + 266, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lay);
         } else {
-            Tools.addImage(23, openMovImgID, x + 160, y + 266, (byte) 4, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPENMOV, openMovImgID, x + 160, y + 266, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         }
 
         // Each movie frame lasts 3 ticks. After image 36 the opening menu is set up.
@@ -543,45 +543,45 @@ public class UI {
 
     static void drawOpenMovie(int x, int y, int lay) {
 
-        Tools.addImage(8, 2, 160, 266, (byte) 4, (byte) 0, lay);
+        Tools.addImage(Tools.D_OPEN, 2, 160, 266, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         if (openMovIndex1 < 4 && openMovIndex1 > 2) {//大气球
-            Tools.addImage(8, 3, x + 223, y + 239, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 3, x + 223, y + 239, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 6 && openMovIndex1 >= 4) {//大气球
-            Tools.addImage(8, 3, x + 123, y + 199, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 3, x + 123, y + 199, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 10 && openMovIndex1 >= 6) {
-            Tools.addImage(8, 4, x + 16, y + 150, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 4, x + 16, y + 150, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 20 && openMovIndex1 >= 10) {
-            Tools.addImage(8, 4, x + 16, y + 150, (byte) 0, (byte) 0, lay);
-            Tools.addImage(8, 5, x + 82, y + 198, Game.gameTime % 4 / 2 * 26, 0, 26, 32, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 4, x + 16, y + 150, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+            Tools.addImage(Tools.D_OPEN, 5, x + 82, y + 198, Game.gameTime % 4 / 2 * 26, 0, 26, 32, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 24 && openMovIndex1 >= 20) {
-            Tools.addImage(8, 6, x + 16, y + 150, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 6, x + 16, y + 150, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 28 && openMovIndex1 >= 24) {
-            Tools.addImage(8, 7, x + 16 + 1, y + 150 + 1, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 7, x + 16 + 1, y + 150 + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
 
         if (openMovIndex1 < 32 && openMovIndex1 >= 28) {//大气球
-            Tools.addImage(8, 8, x - 15, y + 150 - 108, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 8, x - 15, y + 150 - 108, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 34 && openMovIndex1 >= 32) {
-            Tools.addImage(8, 8, x - 15, y + 150 - 108, (byte) 0, (byte) 0, lay);
-            Tools.addImage(8, 1, x + 160, y + 2 - 100, (byte) 3, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 8, x - 15, y + 150 - 108, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+            Tools.addImage(Tools.D_OPEN, 1, x + 160, y + 2 - 100, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 36 && openMovIndex1 >= 34) {
-            Tools.addImage(8, 8, x - 15, y + 150 - 108, (byte) 0, (byte) 0, lay);
-            Tools.addImage(8, 1, x + 160, y + 2 - 60, (byte) 3, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 8, x - 15, y + 150 - 108, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+            Tools.addImage(Tools.D_OPEN, 1, x + 160, y + 2 - 60, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 38 && openMovIndex1 >= 36) {
-            Tools.addImage(8, 8, x - 15, y + 150 - 108, (byte) 0, (byte) 0, lay);
-            Tools.addImage(8, 1, x + 160, y + 2 - 20, (byte) 3, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 8, x - 15, y + 150 - 108, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+            Tools.addImage(Tools.D_OPEN, 1, x + 160, y + 2 - 20, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
         }
         if (openMovIndex1 < 40 && openMovIndex1 >= 38) {
-            Tools.addImage(8, 8, x - 15, y + 150 - 108, (byte) 0, (byte) 0, lay);
-            Tools.addImage(8, 1, x + 160, y + 2, (byte) 3, (byte) 0, lay);
+            Tools.addImage(Tools.D_OPEN, 8, x - 15, y + 150 - 108, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+            Tools.addImage(Tools.D_OPEN, 1, x + 160, y + 2, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
         }
 
         // This is true on the first call, so the sign-in check and the move to state 2 happen
@@ -607,7 +607,7 @@ public class UI {
             }
 
             if (Engine.isPlayOpenMov) {
-                Tools.removeImageGroup(23);
+                Tools.removeImageGroup(Tools.D_OPENMOV);
             }
             Game.setST((byte) 2);
         }
@@ -676,10 +676,10 @@ public class UI {
             Tools.setAlpha(readyIndex1 * 5);
             Tools.setRotate(x, y, readyIndex1 * 20);
             Tools.setScale(x, y, readyIndex1 * 30, readyIndex1 * 5);
-            Tools.addImage(11, imdId, x, y, (byte) 4, (byte) 0, lay);
+            Tools.addImage(Tools.D_UI, imdId, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         }
         if (readyIndex2 == 1) {
-            Tools.addImage(11, imdId, x, y, (byte) 4, (byte) 0, lay);
+            Tools.addImage(Tools.D_UI, imdId, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         }
         if (readyIndex2 == 2) {
             int skewX = readyIndex1 * -20;
@@ -687,7 +687,7 @@ public class UI {
             Tools.setSkew(x, y, skewX, 0);
             // Over the fold-out phase the vertical scale drops from 105% to about 10%.
             Tools.setScale(x, y, 100, (20 - readyIndex1 + 1) * 100 / 20);
-            Tools.addImage(11, imdId, x, y, (byte) 4, (byte) 0, lay);
+            Tools.addImage(Tools.D_UI, imdId, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         }
         Engine.screenShake();
 
@@ -698,30 +698,30 @@ public class UI {
             Tools.setAlpha(readyIndex1 * 5);
             Tools.setRotate(x - 20, y, readyIndex1 * 20);
             Tools.setScale(x - 20, y, readyIndex1 * 30, readyIndex1 * 5);
-            Tools.addImage(11, 36, x - 20, y, (byte) 4, (byte) 0, lay);
+            Tools.addImage(Tools.D_UI, 36, x - 20, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
 
             Tools.setAlpha(readyIndex1 * 5);
             Tools.setRotate(x + 60, y - 5, readyIndex1 * 20);
             Tools.setScale(x + 60, y - 5, readyIndex1 * 30, readyIndex1 * 5);
-            Tools.addNum((Engine.gameRank), 11, 35, x + 60, y - 5, 10, 1, (byte) 4, lay);
+            Tools.addNum((Engine.gameRank), Tools.D_UI, 35, x + 60, y - 5, 10, 1, Tools.HCENTER_VCENTER, lay);
         }
         if (readyIndex2 == 1) {
             if (readyIndex1 == 1) {
                 Engine.shakeTime = 2;
             }
-            Tools.addImage(11, 36, x - 20, y, (byte) 4, (byte) 0, lay);
-            Tools.addNum((Engine.gameRank), 11, 35, x + 60, y - 5, 10, 1, (byte) 4, lay);
+            Tools.addImage(Tools.D_UI, 36, x - 20, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
+            Tools.addNum((Engine.gameRank), Tools.D_UI, 35, x + 60, y - 5, 10, 1, Tools.HCENTER_VCENTER, lay);
         }
         if (readyIndex2 == 2) {
             int skewX = readyIndex1 * -20;
             Tools.setAlpha((20 - readyIndex1) * 5);
             Tools.setSkew(x - 20, y, skewX, 0);
             Tools.setScale(x - 20, y, 100, (20 - readyIndex1 + 1) * 100 / 20);
-            Tools.addImage(11, 36, x - 20, y, (byte) 4, (byte) 0, lay);
+            Tools.addImage(Tools.D_UI, 36, x - 20, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             Tools.setAlpha((20 - readyIndex1) * 5);
             Tools.setSkew(x + 60, y - 5, skewX, 0);
             Tools.setScale(x + 60, y - 5, 100, (20 - readyIndex1 + 1) * 100 / 20);
-            Tools.addNum((Engine.gameRank), 11, 35, x + 60, y - 5, 10, 1, (byte) 4, lay);
+            Tools.addNum((Engine.gameRank), Tools.D_UI, 35, x + 60, y - 5, 10, 1, Tools.HCENTER_VCENTER, lay);
         }
         Engine.screenShake();
     }
@@ -730,11 +730,11 @@ public class UI {
         Map.setOff(0, 0);
         String[] str = {"辛苦了", "敬请期待下一部", "感谢使用！"};
         for (int i = 0; i < str.length; i++) {
-            Tools.addString(str[i], 160, 236 + i * 20, (byte) 4, 0xffffff, 20);
+            Tools.addString(str[i], 160, 236 + i * 20, Tools.HCENTER_VCENTER, 0xffffff, 20);
         }
         // After 30 frames the game moves on from the end screen.
         if (++index >= 30) {
-            Engine.me.sourceManager((byte) 44, (byte) 2);
+            Engine.me.sourceManager(Engine.SM_VICTORY_OPEN, (byte) 2);
         }
     }
 
@@ -742,17 +742,17 @@ public class UI {
         // 背景图片
         short sx = 120;
         short sy = 254;
-        Tools.addPane(11, 24, x + sx, y + sy, 80, 24, true, 20000);
-        Tools.addString("游戏失败", x + 160, y + sy + 12, (byte) 4, 0, 2);
-        Tools.addString("按任意键回主菜单", x + 160, y + 533 - 30, (byte) 4, Game.gameTime % 3 == 0 ? (0xffffff) : (0xbbb4b5), 2);
+        Tools.addPane(Tools.D_UI, 24, x + sx, y + sy, 80, 24, true, 20000);
+        Tools.addString("游戏失败", x + 160, y + sy + 12, Tools.HCENTER_VCENTER, 0, 2);
+        Tools.addString("按任意键回主菜单", x + 160, y + 533 - 30, Tools.HCENTER_VCENTER, Game.gameTime % 3 == 0 ? (0xffffff) : (0xbbb4b5), 2);
 
     }
 
     static void drawQiut(int x, int y) {
         short sx = 90;
         short sy = 254;
-        Tools.addPane(11, 24, x + sx, y + sy, 140, 24, true, 20000);
-        Tools.addString("正在退出游戏", x + sx + 70, y + sy + 12, (byte) 4, 0, 2);
+        Tools.addPane(Tools.D_UI, 24, x + sx, y + sy, 140, 24, true, 20000);
+        Tools.addString("正在退出游戏", x + sx + 70, y + sy + 12, Tools.HCENTER_VCENTER, 0, 2);
         index++;
     }
 
@@ -765,9 +765,9 @@ public class UI {
         if (openIndex <= side / speed + hyp) {
             for (int i = 0; i < hyp; i++) {
                 if (openIndex >= i) {
-                    Tools.addRect(Map.setOffX + (openIndex - i) * speed + side * i, Map.setOffY, Math.max(0, 12 - (openIndex - i) * speed), 533, true, (byte) 0, 0, 9999);
+                    Tools.addRect(Map.setOffX + (openIndex - i) * speed + side * i, Map.setOffY, Math.max(0, 12 - (openIndex - i) * speed), 533, true, Tools.LEFT_TOP, 0, 9999);
                 } else {
-                    Tools.addRect(Map.setOffX + side * i, Map.setOffY, side, 533, true, (byte) 0, 0, 9999);
+                    Tools.addRect(Map.setOffX + side * i, Map.setOffY, side, 533, true, Tools.LEFT_TOP, 0, 9999);
                 }
             }
 
@@ -828,24 +828,24 @@ public class UI {
             int tx = 160;
             int ty = 266;
             Tools.setScale(tx, ty, scale[changeIndex], scale[changeIndex]);
-            Tools.addImage(6, effType, tx, ty, (byte) 4, (byte) 0, 20000);
+            Tools.addImage(Tools.D_LOAD, effType, tx, ty, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 20000);
             // Width of the black side bars around the scaled image, taken as 200 px at 100%. At
             // scale 50 it is (320 - 100) / 2 = 110. At the large scales it goes negative and the
             // bars vanish.
             int w = (320 - scale[changeIndex] * (200) / 100) / 2;
-            Tools.addRect(Map.setOffX, Map.setOffY, w, 533, true, (byte) 0, 0x000000, 20000);
-            Tools.addRect(Map.setOffX + 320, Map.setOffY, w, 533, true, (byte) 6, 0x000000, 20000);
+            Tools.addRect(Map.setOffX, Map.setOffY, w, 533, true, Tools.LEFT_TOP, 0x000000, 20000);
+            Tools.addRect(Map.setOffX + 320, Map.setOffY, w, 533, true, Tools.RIGHT_TOP, 0x000000, 20000);
             int h = (533 - scale[changeIndex] * (200) / 100) / 2 + 5;
-            Tools.addRect(Map.setOffX, Map.setOffY, 320, h, true, (byte) 0, 0x000000, 20000);
-            Tools.addRect(Map.setOffX, Map.setOffY + 533, 320, h + 1, true, (byte) 2, 0x000000, 20000);
+            Tools.addRect(Map.setOffX, Map.setOffY, 320, h, true, Tools.LEFT_TOP, 0x000000, 20000);
+            Tools.addRect(Map.setOffX, Map.setOffY + 533, 320, h + 1, true, Tools.LEFT_BOTTOM, 0x000000, 20000);
 
             // Frame 13 only starts the load for the current state, and frame 14 then waits.
             // changeIndex stays at 14, so the screen stays black until Engine.loadCompleted. Only
             // then does the state switch to Engine.me.nextState and the zoom-out play.
             switch (changeIndex) {
                 case 14:
-                    Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, (byte) 0, 0x000000, 20000);
-                    Tools.addString("加载中。。", Map.setOffX + 160, Map.setOffY + 533 - 20, (byte) 5, -1, 20001);
+                    Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, Tools.LEFT_TOP, 0x000000, 20000);
+                    Tools.addString("加载中。。", Map.setOffX + 160, Map.setOffY + 533 - 20, Tools.HCENTER_BOTTOM, -1, 20001);
                     if (Engine.loadCompleted) {
                         changeIndex++;
                         Game.setST(Engine.me.nextState);
@@ -882,38 +882,38 @@ public class UI {
                     }
                     break;
                 case 13:
-                    Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, (byte) 0, 0x000000, 20000);
-                    Tools.addString("加载中。。", Map.setOffX + 160, Map.setOffY + 533 - 20, (byte) 5, -1, 20001);
+                    Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, Tools.LEFT_TOP, 0x000000, 20000);
+                    Tools.addString("加载中。。", Map.setOffX + 160, Map.setOffY + 533 - 20, Tools.HCENTER_BOTTOM, -1, 20001);
                     switch (Game.gameStatus) {
                         case 3:
                         case 19:
-                            Engine.me.sourceManager((byte) 11, (byte) 20);
+                            Engine.me.sourceManager(Engine.SM_VICTORY_MAP, (byte) 20);
                             break;
                         case 18:
-                            Engine.me.sourceManager((byte) 11, (byte) 20);
+                            Engine.me.sourceManager(Engine.SM_VICTORY_MAP, (byte) 20);
                             break;
                         case 20:
                             switch (changeIndex2) {
                                 case 0:
-                                    Engine.me.sourceManager((byte) 39, (byte) 2);
+                                    Engine.me.sourceManager(Engine.SM_MAP_OPEN, (byte) 2);
                                     break;
                                 case 1:
-                                    Engine.me.sourceManager((byte) 33, (byte) 28);
+                                    Engine.me.sourceManager(Engine.SM_MAP_ACHIEVE, (byte) 28);
                                     break;
                                 default:
-                                    Engine.me.sourceManager((byte) 39, (byte) 2);
+                                    Engine.me.sourceManager(Engine.SM_MAP_OPEN, (byte) 2);
                                     break;
                             }
 
                             break;
                         case 21:
-                            Engine.me.sourceManager((byte) 4, (byte) 15);
+                            Engine.me.sourceManager(Engine.SM_GAME, (byte) 15);
                             break;
                         case 28:
-                            Engine.me.sourceManager((byte) 34, (byte) 20);
+                            Engine.me.sourceManager(Engine.SM_ACHIEVE_MAP, (byte) 20);
                             break;
                         case 33:
-                            Engine.me.sourceManager((byte) 11, (byte) 20);
+                            Engine.me.sourceManager(Engine.SM_VICTORY_MAP, (byte) 20);
                             break;
                         default:
                             break;
@@ -945,22 +945,22 @@ public class UI {
 
     public static void drawSMS2(int x, int y, int lay, boolean isgosms) {
         Teach.isGoSms = isgosms;
-        Tools.addImage(22, sms2Index, x + 160, y + 266, (byte) 4, (byte) 0, lay);
+        Tools.addImage(Tools.D_SMSTWO, sms2Index, x + 160, y + 266, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         if (sms2Index == 2) {// SMS界面
             Tools.setAlpha(66);
-            Tools.addRect(x, y, 320, 533, true, (byte) 0, 0x000000, lay);
-            Tools.addImage(22, 6, x + 320 - 1, y, (byte) 6, (byte) 0, lay + 1);
+            Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0x000000, lay);
+            Tools.addImage(Tools.D_SMSTWO, 6, x + 320 - 1, y, Tools.RIGHT_TOP, Tools.TRANS_NONE, lay + 1);
             if (sms2movIndex < 20) {
                 Tools.setScale(x + 160, y + 266 + 100, sms2movIndex * 5 + 10, sms2movIndex * 5 + 10);
-                Tools.addImage(22, 5, x + 160, y + 266 + 100, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_SMSTWO, 5, x + 160, y + 266 + 100, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
                 sms2movIndex += 4;
             } else {
-                Tools.addImage(22, Game.gameTime % 8 / 4 == 0 ? 8 : 9, x + 160, y + 266 + Game.gameTime % 8 / 4 + 100, (byte) 4, (byte) 0, lay);
-                Tools.addImage(22, 5, x + 160, y + 266 + Game.gameTime % 8 / 4 + 100, (byte) 4, (byte) 0, lay);
-                Tools.addImage(22, Game.gameTime % 8 / 4 == 0 ? 3 : 4, x + 160, y + 266 + Game.gameTime % 8 / 4 + 200, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_SMSTWO, Game.gameTime % 8 / 4 == 0 ? 8 : 9, x + 160, y + 266 + Game.gameTime % 8 / 4 + 100, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_SMSTWO, 5, x + 160, y + 266 + Game.gameTime % 8 / 4 + 100, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_SMSTWO, Game.gameTime % 8 / 4 == 0 ? 3 : 4, x + 160, y + 266 + Game.gameTime % 8 / 4 + 200, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
 
                 int yOff = 218;
-                Tools.addImage(22, 7, x + 160, y - yOff + (sms2movIndex - 20) * 10, (byte) 3, (byte) 0, lay);
+                Tools.addImage(Tools.D_SMSTWO, 7, x + 160, y - yOff + (sms2movIndex - 20) * 10, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
                 if (sms2movIndex < 42) {
                     sms2movIndex += 4;
                 }
@@ -984,17 +984,17 @@ public class UI {
             int step = side * 2;
             for (int i = 0; i < 533 / step + 1; i++) {
                 for (int j = 0; j < 320 / step + 1; j++) {
-                    Tools.addRect(Map.setOffX + j * step + step / 2 - index * 2, Map.setOffY + i * step + step / 2 - index * 2, index * 4, index * 4, true, (byte) 0, 0x000000, 20000);
+                    Tools.addRect(Map.setOffX + j * step + step / 2 - index * 2, Map.setOffY + i * step + step / 2 - index * 2, index * 4, index * 4, true, Tools.LEFT_TOP, 0x000000, 20000);
                 }
             }
         } else {
-            Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, (byte) 0, 0x000000, 20000);
+            Tools.addRect(Map.setOffX, Map.setOffY, 320, 533, true, Tools.LEFT_TOP, 0x000000, 20000);
             if (Engine.gameFinish) {
                 Game.setST((byte) 16);//通关
             } else {
                 Game.setST((byte) 1);//重新返回选关
 
-                Engine.me.sourceManager((byte) 6);
+                Engine.me.sourceManager(Engine.SM_RANK);
             }
         }
         index++;
@@ -1028,7 +1028,7 @@ public class UI {
         }
         for (int i = 0; i < allRows; i++) {
 
-            Tools.addString(str[i], x, y + i * 17 - offY, (byte) 0, col, layer);
+            Tools.addString(str[i], x, y + i * 17 - offY, Tools.LEFT_TOP, col, layer);
 
 
         }
@@ -1061,17 +1061,17 @@ public class UI {
                 }
             }
         }
-        Tools.addChars(str, x, y - offY, Game.strWidth, 17, max, (byte) 0, layer);
+        Tools.addChars(str, x, y - offY, Game.strWidth, 17, max, Tools.LEFT_TOP, layer);
 
         Tools.addClip(Map.setOffX, Map.setOffY, 320, 533, layer);
     }
 
     private static void drawScrollBar(int x, int y, int h, int lines, int allLines, int curLine, int layer) {
         if (lines < allLines) {
-            Tools.addRect(x - scrollW, y, scrollW, h, true, (byte) 0, 0x482300, layer);
+            Tools.addRect(x - scrollW, y, scrollW, h, true, Tools.LEFT_TOP, 0x482300, layer);
             // lines < allLines makes allLines at least 2, so the divisor allLines - 1 is never
             // zero here. The thumb moves from y at curLine 0 to y + h - scrollH at the last line.
-            Tools.addImage(11, 14, x - scrollW, y + (h - scrollH) * curLine / (allLines - 1), (byte) 0, (byte) 0, layer);
+            Tools.addImage(Tools.D_UI, 14, x - scrollW, y + (h - scrollH) * curLine / (allLines - 1), Tools.LEFT_TOP, Tools.TRANS_NONE, layer);
         }
     }
 
@@ -1189,26 +1189,26 @@ public class UI {
         }
 
         if (countTime / 60 >= 10) {
-            Tools.addNum((countTime / 60), 11, 3, x + 18, y + 19, 11, 1, (byte) 0, lay);
+            Tools.addNum((countTime / 60), Tools.D_UI, 3, x + 18, y + 19, 11, 1, Tools.LEFT_TOP, lay);
         } else {
-            Tools.addNum(0, 11, 3, x + 18, y + 19, 11, 1, (byte) 0, lay);
-            Tools.addNum((countTime / 60), 11, 3, x + 18 + 11, y + 19, 11, 1, (byte) 0, lay);
+            Tools.addNum(0, Tools.D_UI, 3, x + 18, y + 19, 11, 1, Tools.LEFT_TOP, lay);
+            Tools.addNum((countTime / 60), Tools.D_UI, 3, x + 18 + 11, y + 19, 11, 1, Tools.LEFT_TOP, lay);
 
         }
-        Tools.addImage(11, 3, x + 18 + 22, y + 19, 111, 0, 10, 14, (byte) 0, (byte) 1, lay);
+        Tools.addImage(Tools.D_UI, 3, x + 18 + 22, y + 19, 111, 0, 10, 14, Tools.LEFT_TOP, Tools.TRANS_HORIZONTAL, lay);
         if ((countTime % 60) < 10) {
-            Tools.addNum(0, 11, 3, x + 18 + 33, y + 19, 11, 1, (byte) 0, lay);
-            Tools.addNum((countTime % 60), 11, 3, x + 18 + 33 + 11, y + 19, 11, 1, (byte) 0, lay);
+            Tools.addNum(0, Tools.D_UI, 3, x + 18 + 33, y + 19, 11, 1, Tools.LEFT_TOP, lay);
+            Tools.addNum((countTime % 60), Tools.D_UI, 3, x + 18 + 33 + 11, y + 19, 11, 1, Tools.LEFT_TOP, lay);
         } else {
-            Tools.addNum((countTime % 60), 11, 3, x + 18 + 33, y + 19, 11, 1, (byte) 0, lay);
+            Tools.addNum((countTime % 60), Tools.D_UI, 3, x + 18 + 33, y + 19, 11, 1, Tools.LEFT_TOP, lay);
         }
     }
 
     public static void drawTimeSlot(int x, int y, int lay) {
-        Tools.addImage(11, 27, x + 40, y + 418, (byte) 0, (byte) 0, 0);
+        Tools.addImage(Tools.D_UI, 27, x + 40, y + 418, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);
         // The bar is 225 px when countTime is 120 (the default from initTime's callers). It
         // shrinks in proportion as time runs out.
-        Tools.addImage(11, 4, x + 46, y + 426, 0, 0, (countTime) * 225 / 120, 19, (byte) 0, (byte) 0, 0);
+        Tools.addImage(Tools.D_UI, 4, x + 46, y + 426, 0, 0, (countTime) * 225 / 120, 19, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);
         drawTime(x + 115, y + 410, 0);
     }
 
@@ -1217,11 +1217,11 @@ public class UI {
 
     static void drawRankLev(int x, int y) {
         if (Engine.gameRank < 100) {
-            Tools.addImage(11, 8, x + 14, y + 429, 0, 0, 13, 19, (byte) 0, (byte) 0, 0);
+            Tools.addImage(Tools.D_UI, 8, x + 14, y + 429, 0, 0, 13, 19, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);
         }
         // Leading zero digits are drawn so the rank number always takes three places.
         if (Engine.gameRank < 10) {
-            Tools.addImage(11, 8, x + 14 + 14, y + 429, 0, 0, 13, 19, (byte) 0, (byte) 0, 0);
+            Tools.addImage(Tools.D_UI, 8, x + 14 + 14, y + 429, 0, 0, 13, 19, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);
         }
         int temp = 14;
         if (Engine.gameRank < 100 && Engine.gameRank >= 10) {
@@ -1230,8 +1230,8 @@ public class UI {
         if (Engine.gameRank < 10) {
             temp = 42;
         }
-        Tools.addNum((Engine.gameRank), 11, 8, x + temp, y + 429, 10, 1, (byte) 0, 0);
-        Tools.addImage(11, 9, x + 42 + 14, y + 427, (byte) 0, (byte) 0, 0);
+        Tools.addNum((Engine.gameRank), Tools.D_UI, 8, x + temp, y + 429, 10, 1, Tools.LEFT_TOP, 0);
+        Tools.addImage(Tools.D_UI, 9, x + 42 + 14, y + 427, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);
     }
 
     static void drawGameScore(int x, int y) {
@@ -1241,19 +1241,19 @@ public class UI {
         if (tempSco > rankData.rankScore) {
             tempSco = rankData.rankScore;
         }
-        Tools.addImage(11, 27, x + 72, y + 418, (byte) 0, (byte) 0, 0);
-        Tools.addImage(11, 4, x + 78, y + 426, 0, 0, tempSco * 225 / rankData.rankScore, 19, (byte) 0, (byte) 0, 0);
-        Tools.addNum(gameData.gameScore, 11, 2, x + 71 + 119, y + 426, 11, 1, (byte) 3, 0);
+        Tools.addImage(Tools.D_UI, 27, x + 72, y + 418, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);
+        Tools.addImage(Tools.D_UI, 4, x + 78, y + 426, 0, 0, tempSco * 225 / rankData.rankScore, 19, Tools.LEFT_TOP, Tools.TRANS_NONE, 0);
+        Tools.addNum(gameData.gameScore, Tools.D_UI, 2, x + 71 + 119, y + 426, 11, 1, Tools.HCENTER_TOP, 0);
     }
 
     static void drawScore(int x, int y, int lay) {
-        Tools.addNum(gameData.gameScore, 11, 3, x + 18, y + 19, 11, 1, (byte) 0, 10000);
+        Tools.addNum(gameData.gameScore, Tools.D_UI, 3, x + 18, y + 19, 11, 1, Tools.LEFT_TOP, 10000);
     }
 
     static void drawMidMenu(int x, int y, int lay) {
         Engine.me.drawGame();
         Tools.setAlpha(66);
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0x88000000, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0x88000000, lay);
         int posx = 6;
         int posy = 55;
         drawBG(posx, posy, 0, lay);
@@ -1261,9 +1261,9 @@ public class UI {
     }
 
     public static void drawGameSetup(int x, int y, int lay) {
-        Tools.addImage(11, 20, x, y, (byte) 0, (byte) 0, lay);
-        Tools.addImage(11, 14, x + 27, y + 84, (byte) 0, (byte) 0, lay);
-        Tools.addImage(11, 10, x + 160, y + 10, 0, 37, 189, 37, (byte) 3, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 20, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_UI, 14, x + 27, y + 84, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_UI, 10, x + 160, y + 10, 0, 37, 189, 37, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
         gameButton.drawButton();
 
     }
@@ -1271,8 +1271,8 @@ public class UI {
     public static void drawfailure(int x, int y, int lay) {
         Engine.me.drawGame();
         Tools.setAlpha(44);
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
-        Tools.addImage(11, 65, x + 160, y + 533 - 100, (byte) 5, (byte) 0, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0xff000000, lay);
+        Tools.addImage(Tools.D_UI, 65, x + 160, y + 533 - 100, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lay);
         gameButton.drawButton();
 
     }
@@ -1281,8 +1281,8 @@ public class UI {
         drawBG(x, y, 5, lay);
 
         byte[] motion = {0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 2, 2, 2, 2, 1, 1, 1, 1};
-        Tools.addImage(24, 4, x + 160 - 70, y + 100 + motion[Game.gameTime % (motion.length)], (byte) 3, (byte) 0, lay);
-        Tools.addImage(24, 5, x + 160 + 70, y + 100 - motion[Game.gameTime % (motion.length)], (byte) 3, (byte) 0, lay);
+        Tools.addImage(Tools.D_SELECTMAP, 4, x + 160 - 70, y + 100 + motion[Game.gameTime % (motion.length)], Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_SELECTMAP, 5, x + 160 + 70, y + 100 - motion[Game.gameTime % (motion.length)], Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
 
         gameButton.drawButton();
     }
@@ -1291,10 +1291,10 @@ public class UI {
         drawBG(x, y, 2, lay);
         int baseX = x + helpx;
         for (int k = 0; k < 7; k++) {
-            Tools.addImage(15, 9, baseX + 160 + 15 + k * 320, y + 93, 0, k * 39, 128, 39, (byte) 3, (byte) 0, lay);//help按钮底（跳过)
-            Tools.addImage(15, k + 1, baseX + 160 + k * 320, y + 145, (byte) 3, (byte) 0, lay);//help图片
-            Tools.addImage(15, 10, baseX + 160 + k * 320, y + 375, 0, k * 68, 153, 68, (byte) 3, (byte) 0, lay);//help文字
-            Tools.addImage(15, 14, baseX + 60 + k * 320, y + 87, k * 53, 0, 53, 53, (byte) 0, (byte) 0, lay);//号外
+            Tools.addImage(Tools.D_HELP, 9, baseX + 160 + 15 + k * 320, y + 93, 0, k * 39, 128, 39, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);//help按钮底（跳过)
+            Tools.addImage(Tools.D_HELP, k + 1, baseX + 160 + k * 320, y + 145, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);//help图片
+            Tools.addImage(Tools.D_HELP, 10, baseX + 160 + k * 320, y + 375, 0, k * 68, 153, 68, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);//help文字
+            Tools.addImage(Tools.D_HELP, 14, baseX + 60 + k * 320, y + 87, k * 53, 0, 53, 53, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);//号外
         }
         gameButton.drawButton();
 
@@ -1307,7 +1307,7 @@ public class UI {
         int left = 6;
 
         for (int s = 0; s < aboutStr.length; s++) {
-            Tools.addString(aboutStr[s], left + 7 + 5 + 24, top + 40 + s * 25 + 37, (byte) 0, 0xff000000, lay);
+            Tools.addString(aboutStr[s], left + 7 + 5 + 24, top + 40 + s * 25 + 37, Tools.LEFT_TOP, 0xff000000, lay);
         }
 
         gameButton.drawButton();
@@ -1315,47 +1315,47 @@ public class UI {
     }
 
     public static void drawGameScore(int x, int y, int lay) {
-        Tools.addImage(11, 3, x, y, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 3, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         // The bar is capped at 145 px. Star marks sit at each threshold's share of gamePassScore,
         // which must be nonzero. The third mark is fixed near the end of the bar.
         int len = Math.min((gameData.gameScore) * 145 / gameData.gamePassScore, 145);
-        Tools.addImage(11, 4, x, y, 0, 0, len, 12, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 4, x, y, 0, 0, len, 12, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         int starx1 = rankData.rankStarScore[Engine.gameRank][0] * 145 / gameData.gamePassScore;
-        Tools.addImage(11, gameData.gameScore > rankData.rankStarScore[Engine.gameRank][0] ? 12 : 11, x + starx1, y + 1, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, gameData.gameScore > rankData.rankStarScore[Engine.gameRank][0] ? 12 : 11, x + starx1, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         int starx2 = rankData.rankStarScore[Engine.gameRank][1] * 145 / gameData.gamePassScore;
-        Tools.addImage(11, gameData.gameScore > rankData.rankStarScore[Engine.gameRank][1] ? 12 : 11, x + starx2, y + 1, (byte) 0, (byte) 0, lay);
-        Tools.addImage(11, gameData.gameScore > rankData.rankStarScore[Engine.gameRank][2] ? 12 : 11, x + 135, y + 1, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, gameData.gameScore > rankData.rankStarScore[Engine.gameRank][1] ? 12 : 11, x + starx2, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_UI, gameData.gameScore > rankData.rankStarScore[Engine.gameRank][2] ? 12 : 11, x + 135, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
 
     }
 
     public static void drawGameScore2(int x, int y, int lay, int score) {
         int tempPassScore = rankData.rankStarScore[Engine.gameRank][2];
 
-        Tools.addImage(12, 23, x, y, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_STARTRANK, 23, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         // At least 1 px is drawn even for a score of 0, and at most 180 px at the three-star
         // score.
         int len = Math.min((score) * 180 / tempPassScore, 180);
         len = Math.max(1, len);
-        Tools.addImage(12, 24, x, y, 0, 0, len, 12, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_STARTRANK, 24, x, y, 0, 0, len, 12, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         int starx1 = rankData.rankStarScore[Engine.gameRank][0] * 180 / tempPassScore;
-        Tools.addImage(12, score > rankData.rankStarScore[Engine.gameRank][0] ? 22 : 21, x + starx1, y + 1, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_STARTRANK, score > rankData.rankStarScore[Engine.gameRank][0] ? 22 : 21, x + starx1, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         int starx2 = rankData.rankStarScore[Engine.gameRank][1] * 180 / tempPassScore;
-        Tools.addImage(12, score > rankData.rankStarScore[Engine.gameRank][1] ? 22 : 21, x + starx2, y + 1, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_STARTRANK, score > rankData.rankStarScore[Engine.gameRank][1] ? 22 : 21, x + starx2, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         int starx3 = 165;
-        Tools.addImage(12, score > rankData.rankStarScore[Engine.gameRank][2] ? 22 : 21, x + starx3, y + 1, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_STARTRANK, score > rankData.rankStarScore[Engine.gameRank][2] ? 22 : 21, x + starx3, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
 
 
-        Tools.addImage(12, 4, x - 10, y + 18, (byte) 0, (byte) 0, lay);
-        Tools.addImage(12, 5, x + starx1 + 1, y + 1, (byte) 0, (byte) 0, lay + 20);
-        Tools.addNum((rankData.rankStarScore[Engine.gameRank][0]), 12, 10, x - 10 + 80, y + 18 + 6, 10, 0, (byte) 6, lay);
+        Tools.addImage(Tools.D_STARTRANK, 4, x - 10, y + 18, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_STARTRANK, 5, x + starx1 + 1, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 20);
+        Tools.addNum((rankData.rankStarScore[Engine.gameRank][0]), Tools.D_STARTRANK, 10, x - 10 + 80, y + 18 + 6, 10, 0, Tools.RIGHT_TOP, lay);
     }
 
     public static void drawGameUI(int x, int y, int lay) {
-        Tools.addImage(11, 0, x + 8, y + 4, (byte) 0, (byte) 0, lay);
-        Tools.addNum(gameData.gameScore, 11, 2, x + 45, y + 10, 10, 0, (byte) 3, lay);
-        Tools.addImage(11, 13, x + 88, y + 6, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 0, x + 8, y + 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addNum(gameData.gameScore, Tools.D_UI, 2, x + 45, y + 10, 10, 0, Tools.HCENTER_TOP, lay);
+        Tools.addImage(Tools.D_UI, 13, x + 88, y + 6, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         drawGameScore(117, 10, lay);
-        Tools.addImage(11, 16, x + 277, y + 1, (byte) 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 16, x + 277, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         drawCloud();
     }
 
@@ -1364,7 +1364,7 @@ public class UI {
             // The hint appears after 120 ticks without a touch, and the counter is reset after
             // 300.
             if (Game.touch_Time > 120) {
-                Tools.addImage(9, 17, x + 170, y + 494 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 0, lay);
+                Tools.addImage(Tools.D_OTHER, 17, x + 170, y + 494 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
                 if (Game.touch_Time > 300) {
                     Game.touch_Time = 0;
                 }
@@ -1375,25 +1375,25 @@ public class UI {
 
     public static void drawPanda(int y) {
         if (panda_fire) {
-            Tools.addImage(11, panda_fire_index > 0 ? 19 : 18, 160, y + 418 - 55, (byte) 3, (byte) 0, 0);// 熊猫图片
+            Tools.addImage(Tools.D_UI, panda_fire_index > 0 ? 19 : 18, 160, y + 418 - 55, Tools.HCENTER_TOP, Tools.TRANS_NONE, 0);// 熊猫图片
             // The firing pose lasts 9 frames after panda_fire is set.
             if (++panda_fire_index > 8) {
                 panda_fire_index = 0;
                 panda_fire = false;
             }
         } else {
-            Tools.addImage(11, 18, 160, y + 418 - 55, (byte) 3, (byte) 0, 0);// 熊猫图片
+            Tools.addImage(Tools.D_UI, 18, 160, y + 418 - 55, Tools.HCENTER_TOP, Tools.TRANS_NONE, 0);// 熊猫图片
         }
 
-        Tools.addImage(11, 35, Map.setOffX + 160, y + 441, (byte) 3, (byte) 0, 1001);
+        Tools.addImage(Tools.D_UI, 35, Map.setOffX + 160, y + 441, Tools.HCENTER_TOP, Tools.TRANS_NONE, 1001);
         if (Engine.nextFire_Sprite != -1) {
             int modle = Engine.sprite[Engine.nextFire_Sprite].modle;
             // The next ball is cut from a sheet of 28 px cells, 8 per row; model 10 is column 2,
             // row 1.
-            Tools.addImage(11, 5, Map.setOffX + 160 + 1, y + 443 + 6, modle % 8 * 28, modle / 8 * 28, 28, 28, (byte) 3, (byte) 0, 1001);
+            Tools.addImage(Tools.D_UI, 5, Map.setOffX + 160 + 1, y + 443 + 6, modle % 8 * 28, modle / 8 * 28, 28, 28, Tools.HCENTER_TOP, Tools.TRANS_NONE, 1001);
         }
         if ((Game.gameStatus == 7) && (Engine.fireNum >= 0)) {
-            Tools.addNum(Engine.fireNum, 11, 8, Map.setOffX + 160 + 36, y + 451, 10, 0, (byte) 3, 1001);
+            Tools.addNum(Engine.fireNum, Tools.D_UI, 8, Map.setOffX + 160 + 36, y + 451, 10, 0, Tools.HCENTER_TOP, 1001);
         }
     }
 
@@ -1446,7 +1446,7 @@ public class UI {
         if (coludVec.size() > 0) {
             for (int i = 0; i < coludVec.size(); i++) {
                 int[] temp = (int[]) coludVec.elementAt(i);
-                Tools.addImage(11, 82, temp[0], temp[1], (byte) 4, (byte) 0, 2100);
+                Tools.addImage(Tools.D_UI, 82, temp[0], temp[1], Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 2100);
                 if (temp[2] <= 0) {
                     coludVec.removeElementAt(i);
                     i--;
@@ -1459,42 +1459,42 @@ public class UI {
     public static void drawBG(int posx, int posy, int index, int lay) {
         switch (index) {
             case 0:
-                Tools.addImage(11, 1, posx, posy, (byte) 0, (byte) 0, lay);
-                Tools.addImage(11, 80, 160, posy + 67, (byte) 3, (byte) 0, lay);
-                Tools.addImage(11, 28, posx + 82, posy - 14, 0, 0, 48, 49, (byte) 0, (byte) 0, lay + 1);
-                Tools.addImage(11, 22, posx + 106, posy - 32, (byte) 0, (byte) 0, lay);
-                Tools.addNum((Engine.gameRank + 1), 11, 34, posx + 106 + 50, posy - 11, 10, 0, (byte) 3, lay);
-                Tools.addImage(11, 28, posx + 184, posy - 14, 48, 0, 48, 49, (byte) 0, (byte) 0, lay + 1);
+                Tools.addImage(Tools.D_UI, 1, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_UI, 80, 160, posy + 67, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_UI, 28, posx + 82, posy - 14, 0, 0, 48, 49, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
+                Tools.addImage(Tools.D_UI, 22, posx + 106, posy - 32, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addNum((Engine.gameRank + 1), Tools.D_UI, 34, posx + 106 + 50, posy - 11, 10, 0, Tools.HCENTER_TOP, lay);
+                Tools.addImage(Tools.D_UI, 28, posx + 184, posy - 14, 48, 0, 48, 49, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
                 break;
             case 1:
-                Tools.addImage(12, 1, posx, posy, (byte) 0, (byte) 0, lay);
-                Tools.addImage(12, 3, posx + 156, posy + 55, (byte) 3, (byte) 0, lay);
-                Tools.addImage(12, 11, posx + 78, posy - 14, 0, 0, 48, 49, (byte) 0, (byte) 0, lay + 1);
-                Tools.addImage(12, 0, posx + 108, posy - 32, (byte) 0, (byte) 0, lay);
-                Tools.addNum((Engine.gameRank + 1), 12, 2, posx + 102 + 50, posy - 11, 10, 0, (byte) 3, lay);
-                Tools.addImage(12, 11, posx + 180, posy - 14, 48, 0, 48, 49, (byte) 0, (byte) 0, lay + 1);
+                Tools.addImage(Tools.D_STARTRANK, 1, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_STARTRANK, 3, posx + 156, posy + 55, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_STARTRANK, 11, posx + 78, posy - 14, 0, 0, 48, 49, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
+                Tools.addImage(Tools.D_STARTRANK, 0, posx + 108, posy - 32, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addNum((Engine.gameRank + 1), Tools.D_STARTRANK, 2, posx + 102 + 50, posy - 11, 10, 0, Tools.HCENTER_TOP, lay);
+                Tools.addImage(Tools.D_STARTRANK, 11, posx + 180, posy - 14, 48, 0, 48, 49, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
                 break;
             case 2:
             case 3:
-                Tools.addImage(15, 0, posx, posy, (byte) 0, (byte) 0, lay);
-                Tools.addImage(15, 15, posx, posy, (byte) 0, (byte) 0, lay);
-                Tools.addImage(15, 16, posx, posy + 533, (byte) 2, (byte) 0, lay);
-                Tools.addImage(15, index == 2 ? 11 : 12, posx + 160, posy + 5, (byte) 3, (byte) 0, lay);
+                Tools.addImage(Tools.D_HELP, 0, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_HELP, 15, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_HELP, 16, posx, posy + 533, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_HELP, index == 2 ? 11 : 12, posx + 160, posy + 5, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
                 break;
             case 4:
-                Tools.addImage(11, 1, posx, posy, (byte) 0, (byte) 0, lay);
-                Tools.addImage(11, 87, 160, posy + 260, (byte) 3, (byte) 0, lay);
-                Tools.addImage(11, 80, 160, posy + 67, (byte) 3, (byte) 0, lay);
-                Tools.addImage(11, 28, posx + 82, posy - 14, 0, 0, 48, 49, (byte) 0, (byte) 0, lay + 1);
-                Tools.addImage(11, 22, posx + 106, posy - 32, (byte) 0, (byte) 0, lay);
-                Tools.addNum((Engine.gameRank + 1), 11, 34, posx + 106 + 50, posy - 11, 10, 0, (byte) 3, lay);
-                Tools.addImage(11, 28, posx + 184, posy - 14, 48, 0, 48, 49, (byte) 0, (byte) 0, lay + 1);
+                Tools.addImage(Tools.D_UI, 1, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_UI, 87, 160, posy + 260, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_UI, 80, 160, posy + 67, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_UI, 28, posx + 82, posy - 14, 0, 0, 48, 49, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
+                Tools.addImage(Tools.D_UI, 22, posx + 106, posy - 32, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addNum((Engine.gameRank + 1), Tools.D_UI, 34, posx + 106 + 50, posy - 11, 10, 0, Tools.HCENTER_TOP, lay);
+                Tools.addImage(Tools.D_UI, 28, posx + 184, posy - 14, 48, 0, 48, 49, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
                 break;
             case 5:
-                Tools.addImage(24, 0, posx, posy, (byte) 0, (byte) 0, lay);
-                Tools.addImage(24, 1, posx, posy, (byte) 0, (byte) 0, lay);
-                Tools.addImage(24, 2, posx, posy + 533, (byte) 2, (byte) 0, lay);
-                Tools.addImage(24, 3, posx + 160, posy + 5, (byte) 3, (byte) 0, lay);
+                Tools.addImage(Tools.D_SELECTMAP, 0, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_SELECTMAP, 1, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_SELECTMAP, 2, posx, posy + 533, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_SELECTMAP, 3, posx + 160, posy + 5, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay);
                 break;
             default:
                 break;
@@ -1537,7 +1537,7 @@ public class UI {
 
     public static void drawVictory(int x, int y, int lay) {
         Tools.setAlpha(44);
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0xff000000, lay);
         int posx = x + 6;
         int posy = y + 55;
         drawBG(posx, posy, 4, lay);
@@ -1560,8 +1560,8 @@ public class UI {
         }
 
         // 上面的分数
-        Tools.addImage(11, 29, posx4, posy4, 0, 0, 69, 26, (byte) 0, (byte) 0, lay + 1);
-        Tools.addNum(gameData.gameScore, 11, 15, posx4 + 39, posy4 + 24, 10, 0, (byte) 3, lay + 1);
+        Tools.addImage(Tools.D_UI, 29, posx4, posy4, 0, 0, 69, 26, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
+        Tools.addNum(gameData.gameScore, Tools.D_UI, 15, posx4 + 39, posy4 + 24, 10, 0, Tools.HCENTER_TOP, lay + 1);
 
         // 星星信息
         posx += 75;
@@ -1570,32 +1570,32 @@ public class UI {
         drawGameScore(posx, posy, lay);
 
         // 历史分数
-        Tools.addImage(11, 29, posx5, posy5, 0, 22, 69, 22, (byte) 0, (byte) 0, lay + 1);
-        Tools.addNum(rankData.scoreMax[Engine.gameRank], 11, 15, posx5 + 29, posy5 + 24, 10, 0, (byte) 3, lay + 1);
+        Tools.addImage(Tools.D_UI, 29, posx5, posy5, 0, 22, 69, 22, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
+        Tools.addNum(rankData.scoreMax[Engine.gameRank], Tools.D_UI, 15, posx5 + 29, posy5 + 24, 10, 0, Tools.HCENTER_TOP, lay + 1);
 
         // 金币获得量
-        Tools.addImage(11, 29, posx6, posy6, 0, 46, 69, 22, (byte) 0, (byte) 0, lay);
-        Tools.addImage(11, 32, posx6 - 47, posy6 + 20 - 18, (byte) 0, (byte) 0, lay);
-        Tools.addNum(UI.getGold(gameData.gameScore), 11, 33, posx6 + 29, posy6 + 24, 10, 0, (byte) 3, lay);
+        Tools.addImage(Tools.D_UI, 29, posx6, posy6, 0, 46, 69, 22, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_UI, 32, posx6 - 47, posy6 + 20 - 18, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addNum(UI.getGold(gameData.gameScore), Tools.D_UI, 33, posx6 + 29, posy6 + 24, 10, 0, Tools.HCENTER_TOP, lay);
         // 新纪录
         Tools.setScale(posx4 + 39 - 1, posy4 - 1080 + move7 * 3 - 50, 460 - move7, 460 - move7);
-        Tools.addImage(11, 79, posx4 + 39 - 1, posy4 - 1080 + move7 * 3 - 50, (byte) 0, (byte) 0, lay + 1);
+        Tools.addImage(Tools.D_UI, 79, posx4 + 39 - 1, posy4 - 1080 + move7 * 3 - 50, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
 
         // 金星I
-        Tools.addImage(11, 24, posx1, posy1, 50, 0, 50, 53, (byte) 4, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 24, posx1, posy1, 50, 0, 50, 53, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         Tools.setRotate(posx1 - 360 + move1, posy1 - 360 + move4, move1);
         Tools.setScale(posx1 - 360 + move1, posy1 - 360 + move4, 460 - move1, 460 - move1);
-        Tools.addImage(11, 24, posx1 - 360 + move1, posy1 - 360 + move4, 0, 0, 50, 53, (byte) 4, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 24, posx1 - 360 + move1, posy1 - 360 + move4, 0, 0, 50, 53, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         // 大星
-        Tools.addImage(11, 23, posx2, posy2, 64, 0, 64, 62, (byte) 4, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 23, posx2, posy2, 64, 0, 64, 62, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         Tools.setRotate(posx2 + move2, posy2 - 360 + move5, move5);
         Tools.setScale(posx2 + move2, posy2 - 360 + move5, 460 - move5, 460 - move5);
-        Tools.addImage(11, 23, posx2 + move2, posy2 - 360 + move5, 0, 0, 64, 62, (byte) 4, (byte) 0, lay);
+        Tools.addImage(Tools.D_UI, 23, posx2 + move2, posy2 - 360 + move5, 0, 0, 64, 62, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
         //金星II
-        Tools.addImage(11, 24, posx3, posy3, 50, 0, 50, 53, (byte) 4, (byte) 1, lay);
+        Tools.addImage(Tools.D_UI, 24, posx3, posy3, 50, 0, 50, 53, Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, lay);
         Tools.setRotate(posx3 + 360 - move3, posy3 - 360 + move6, move6);
         Tools.setScale(posx3 + 360 - move3, posy3 - 360 + move6, 460 - move6, 460 - move6);
-        Tools.addImage(11, 24, posx3 + 360 - move3, posy3 - 360 + move6, 0, 0, 50, 53, (byte) 4, (byte) 1, lay);
+        Tools.addImage(Tools.D_UI, 24, posx3 + 360 - move3, posy3 - 360 + move6, 0, 0, 50, 53, Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, lay);
 
         if (gameData.gameScore > rankData.rankStarScore[Engine.gameRank][0]) {
             if (move1 < 360) {
@@ -1728,30 +1728,30 @@ public class UI {
             // The unlock animation, in frames: 0..2 locked, 3..10 shaking and opening, 11..24 the
             // item shown, 25 onward fading and shrinking by 4% per frame.
             if (unLockindex < 3) {
-                Tools.addImage(19, 0, x, y - 2, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_VICTORY, 0, x, y - 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             } else if (unLockindex >= 3 && unLockindex < 5) {
                 // The rotation shakes the lock by a few degrees while it opens.
                 Tools.setRotate(x - 1, y - 1, (unLockindex - 40) * 3 % 360);
-                Tools.addImage(19, 4, x, y, (byte) 4, (byte) 0, lay);
-                Tools.addImage(19, 0, x, y - 2, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_VICTORY, 4, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_VICTORY, 0, x, y - 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             } else if (unLockindex >= 5 && unLockindex < 7) {
                 Tools.setRotate(x - 1, y - 1, (unLockindex - 40) * 3 % 360);
-                Tools.addImage(19, 4, x, y, (byte) 4, (byte) 0, lay);
-                Tools.addImage(19, 1, x, y - 2, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_VICTORY, 4, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_VICTORY, 1, x, y - 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             } else if (unLockindex >= 7 && unLockindex < 9) {
                 Tools.setRotate(x - 1, y - 1, (unLockindex - 40) * 3 % 360);
-                Tools.addImage(19, 4, x, y, (byte) 4, (byte) 0, lay);
-                Tools.addImage(19, 2, x, y - 2, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_VICTORY, 4, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
+                Tools.addImage(Tools.D_VICTORY, 2, x, y - 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             } else if (unLockindex >= 9 && unLockindex < 11) {
-                Tools.addImage(19, 3, x, y - 2, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_VICTORY, 3, x, y - 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             } else if (unLockindex >= 11 && unLockindex < 25) {
-                Tools.addImage(19, unLockItemIndex + 5, x, y - 2, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_VICTORY, unLockItemIndex + 5, x, y - 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             } else {
                 int temp = 100 - (unLockindex - 25) * 4;
                 temp = Math.max(0, temp);
                 Tools.setAlpha(Math.min(100, temp));
                 Tools.setScale(x, y - 2, 100 - (unLockindex - 25) * 4, 100 - (unLockindex - 25) * 4);
-                Tools.addImage(19, unLockItemIndex + 5, x, y - 2, (byte) 4, (byte) 0, lay);
+                Tools.addImage(Tools.D_VICTORY, unLockItemIndex + 5, x, y - 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             }
             // The counter stops at 25 and moves on only when something outside sets it, as
             // unLockItemRun does with 50.
@@ -1952,42 +1952,42 @@ public class UI {
 
     public static void openNewMap(int x, int y, int lay) {
         if (Achieve.getStar < rankStar[0]) {
-            Tools.addImage(13, 29, map_setX + x + 1, map_setY + y + 449, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_MAP, 29, map_setX + x + 1, map_setY + y + 449, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         } else {
             // After the star threshold is met, the area overlay shows steadily for 28 frames. It
             // then blinks on every fourth frame until the counter stops at 61.
             if (showMapBeginData[0] <= 28 || showMapBeginData[0] % 4 == 0) {
-                Tools.addImage(13, 29, map_setX + x, map_setY + y + 449, (byte) 0, (byte) 0, lay);
+                Tools.addImage(Tools.D_MAP, 29, map_setX + x, map_setY + y + 449, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
             }
             if (showMapBeginData[0] < 61) {
                 showMapBeginData[0]++;
             }
         }
         if (Achieve.getStar < rankStar[1]) {
-            Tools.addImage(13, 30, map_setX + x + 318, map_setY + y + 232, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_MAP, 30, map_setX + x + 318, map_setY + y + 232, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         } else {
             if (showMapBeginData[1] <= 28 || showMapBeginData[1] % 4 == 0) {
-                Tools.addImage(13, 30, map_setX + x + 318, map_setY + y + 232, (byte) 0, (byte) 0, lay);
+                Tools.addImage(Tools.D_MAP, 30, map_setX + x + 318, map_setY + y + 232, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
             }
             if (showMapBeginData[1] < 61) {
                 showMapBeginData[1]++;
             }
         }
         if (Achieve.getStar < rankStar[2]) {
-            Tools.addImage(13, 31, map_setX + x + 1, map_setY + y + 249, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_MAP, 31, map_setX + x + 1, map_setY + y + 249, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         } else {
             if (showMapBeginData[2] <= 28 || showMapBeginData[2] % 4 == 0) {
-                Tools.addImage(13, 31, map_setX + x + 1, map_setY + y + 249, (byte) 0, (byte) 0, lay);
+                Tools.addImage(Tools.D_MAP, 31, map_setX + x + 1, map_setY + y + 249, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
             }
             if (showMapBeginData[2] < 61) {
                 showMapBeginData[2]++;
             }
         }
         if (Achieve.getStar < rankStar[3]) {
-            Tools.addImage(13, 32, map_setX + x + 1, map_setY + y, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_MAP, 32, map_setX + x + 1, map_setY + y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         } else {
             if (showMapBeginData[3] <= 28 || showMapBeginData[3] % 4 == 0) {
-                Tools.addImage(13, 32, map_setX + x + 1, map_setY + y, (byte) 0, (byte) 0, lay);
+                Tools.addImage(Tools.D_MAP, 32, map_setX + x + 1, map_setY + y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
             }
             if (showMapBeginData[3] < 61) {
                 showMapBeginData[3]++;
@@ -1999,21 +1999,21 @@ public class UI {
         mapMoveRun(moveRank);
 
         if (Game.mapIndex == Game.map_蛋糕) {
-            Tools.addImage(13, 7, map_setX + x, map_setY + y, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_MAP, 7, map_setX + x, map_setY + y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         } else {
-            Tools.addImage(13, 0, map_setX + x, map_setY + y, (byte) 0, (byte) 0, lay);
+            Tools.addImage(Tools.D_MAP, 0, map_setX + x, map_setY + y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
         }
         //地图关卡
         if (Game.mapIndex == Game.map_蛋糕) {
             for (int i = 0; i < Data.mapPosData.length; i++) {
-                Tools.addNum2(i + 1, 13, 8, map_setX + Data.mapPosData[i][1] + 35 + (i > 8 ? 7 : 2), map_setY + Data.mapPosData[i][2] - 29, 10, 0, (byte) 6, lay + 2);
+                Tools.addNum2(i + 1, Tools.D_MAP, 8, map_setX + Data.mapPosData[i][1] + 35 + (i > 8 ? 7 : 2), map_setY + Data.mapPosData[i][2] - 29, 10, 0, Tools.RIGHT_TOP, lay + 2);
                 if (rankData.rankPassData[i] > 0) {
                     for (int j = 0; j < 3; j++) {
                         int img = 10;
                         if (j < rankData.rankPassData[i]) {
                             img = 11;
                         }
-                        Tools.addImage(13, img, map_setX + Data.mapPosData[i][1] + j * 20 - 5, map_setY + Data.mapPosData[i][2] + 5, (byte) 0, (byte) 0, lay + 2);
+                        Tools.addImage(Tools.D_MAP, img, map_setX + Data.mapPosData[i][1] + j * 20 - 5, map_setY + Data.mapPosData[i][2] + 5, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
                     }
                 }
 
@@ -2029,20 +2029,20 @@ public class UI {
                         img = 9;
                     }
                 }
-                Tools.addImage(13, img, map_setX + Data.mapPosData[i][1], map_setY + Data.mapPosData[i][2] - 25, (byte) 0, (byte) 0, lay + 1);
+                Tools.addImage(Tools.D_MAP, img, map_setX + Data.mapPosData[i][1], map_setY + Data.mapPosData[i][2] - 25, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
 
                 if (i == 0 && rankData.rankPassData[0] == 0) {
                     if (Effect.arrowMoveEffVec.size() <= 0) {
-                        Tools.addImage(13, 25, map_setX + Data.mapPosData[i][1] + 12, map_setY + Data.mapPosData[i][2] - 54 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 0, lay + 2);
+                        Tools.addImage(Tools.D_MAP, 25, map_setX + Data.mapPosData[i][1] + 12, map_setY + Data.mapPosData[i][2] - 54 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
                     }
                     if (Effect.arrowMoveEffVec.size() <= 0) {
-                        Tools.addImage(13, 27, map_setX + Data.mapPosData[i][1] + 25, map_setY + Data.mapPosData[i][2] - 95 + (Game.gameTime % 8) / 4, (byte) 3, (byte) 0, lay + 4);
+                        Tools.addImage(Tools.D_MAP, 27, map_setX + Data.mapPosData[i][1] + 25, map_setY + Data.mapPosData[i][2] - 95 + (Game.gameTime % 8) / 4, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay + 4);
                     }
                 }
                 if (i > 0) {
                     if (rankData.rankPassData[i] == 0 && rankData.rankPassData[i - 1] > 0) {
                         if (Effect.arrowMoveEffVec.size() <= 0) {
-                            Tools.addImage(13, 25, map_setX + Data.mapPosData[i][1] + 12, map_setY + Data.mapPosData[i][2] - 54 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 0, lay + 2);
+                            Tools.addImage(Tools.D_MAP, 25, map_setX + Data.mapPosData[i][1] + 12, map_setY + Data.mapPosData[i][2] - 54 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
                         }
                     }
                 }
@@ -2050,14 +2050,14 @@ public class UI {
         }
         if (Game.mapIndex == Game.map_糖果) {
             for (int i = 0; i < Data.mapPosData2.length; i++) {
-                Tools.addNum2(i + 1 + 42, 13, 8, map_setX + Data.mapPosData2[i][1] + 35 + 9, map_setY + Data.mapPosData2[i][2] - 28, 10, 0, (byte) 6, lay + 2);
+                Tools.addNum2(i + 1 + 42, Tools.D_MAP, 8, map_setX + Data.mapPosData2[i][1] + 35 + 9, map_setY + Data.mapPosData2[i][2] - 28, 10, 0, Tools.RIGHT_TOP, lay + 2);
                 if (rankData.rankPassData[i + 42] > 0) {
                     for (int j = 0; j < 3; j++) {
                         int img = 10;
                         if (j < rankData.rankPassData[i + 42]) {
                             img = 11;
                         }
-                        Tools.addImage(13, img, map_setX + Data.mapPosData2[i][1] + j * 20 - 5, map_setY + Data.mapPosData2[i][2] + 5, (byte) 0, (byte) 0, lay + 2);
+                        Tools.addImage(Tools.D_MAP, img, map_setX + Data.mapPosData2[i][1] + j * 20 - 5, map_setY + Data.mapPosData2[i][2] + 5, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
                     }
                 }
                 int img = 1;
@@ -2066,53 +2066,53 @@ public class UI {
                 if (rankData.rankPassData[i + 41] > 0) {
                     img = 9;
                 }
-                Tools.addImage(13, img, map_setX + Data.mapPosData2[i][1], map_setY + Data.mapPosData2[i][2] - 25, (byte) 0, (byte) 0, lay + 1);
+                Tools.addImage(Tools.D_MAP, img, map_setX + Data.mapPosData2[i][1], map_setY + Data.mapPosData2[i][2] - 25, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 1);
                 if (rankData.rankPassData[i + 42] == 0 && rankData.rankPassData[i + 41] > 0) {
                     if (Effect.arrowMoveEffVec.size() <= 0) {
-                        Tools.addImage(13, 25, map_setX + Data.mapPosData2[i][1] + 12, map_setY + Data.mapPosData2[i][2] - 54 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 0, lay + 2);
+                        Tools.addImage(Tools.D_MAP, 25, map_setX + Data.mapPosData2[i][1] + 12, map_setY + Data.mapPosData2[i][2] - 54 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
                     }
                 }
             }
         }
 
-        Tools.addImage(13, 2, x, y, (byte) 0, (byte) 0, lay + 2);
+        Tools.addImage(Tools.D_MAP, 2, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
 
-        Tools.addImage(13, 5, x, y, (byte) 0, (byte) 0, lay + 2);
+        Tools.addImage(Tools.D_MAP, 5, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
 
-        Tools.addNum(gameData.life, 13, 12, x + 13, y + 6, 11, 0, (byte) 3, lay + 2);
-        Tools.addImage(13, 13, x + 85, y + 6, (byte) 0, (byte) 0, lay + 2);
+        Tools.addNum(gameData.life, Tools.D_MAP, 12, x + 13, y + 6, 11, 0, Tools.HCENTER_TOP, lay + 2);
+        Tools.addImage(Tools.D_MAP, 13, x + 85, y + 6, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
 
         if (gameData.lifeTime > 60) {
-            Tools.addNum((gameData.lifeTime / 60), 13, 39, x + 40, y + 10, 11, 0, (byte) 3, lay + 2);
-            Tools.addImage(13, 39, x + 46 + 11, y + 10, 110, 0, 11, 14, (byte) 3, (byte) 0, lay + 2);
-            Tools.addNum((gameData.lifeTime % 60), 13, 39, x + 46 + 11 + 16, y + 10, 11, 0, (byte) 3, lay + 2);
+            Tools.addNum((gameData.lifeTime / 60), Tools.D_MAP, 39, x + 40, y + 10, 11, 0, Tools.HCENTER_TOP, lay + 2);
+            Tools.addImage(Tools.D_MAP, 39, x + 46 + 11, y + 10, 110, 0, 11, 14, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay + 2);
+            Tools.addNum((gameData.lifeTime % 60), Tools.D_MAP, 39, x + 46 + 11 + 16, y + 10, 11, 0, Tools.HCENTER_TOP, lay + 2);
         } else {
-            Tools.addNum(0, 13, 39, x + 43, y + 8, 11, 0, (byte) 3, lay + 2);
-            Tools.addImage(13, 39, x + 46 + 11, y + 8, 110, 0, 11, 14, (byte) 3, (byte) 0, lay + 2);
-            Tools.addNum((gameData.lifeTime % 60), 13, 39, x + 46 + 11 + 16, y + 8, 11, 0, (byte) 3, lay + 2);
+            Tools.addNum(0, Tools.D_MAP, 39, x + 43, y + 8, 11, 0, Tools.HCENTER_TOP, lay + 2);
+            Tools.addImage(Tools.D_MAP, 39, x + 46 + 11, y + 8, 110, 0, 11, 14, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay + 2);
+            Tools.addNum((gameData.lifeTime % 60), Tools.D_MAP, 39, x + 46 + 11 + 16, y + 8, 11, 0, Tools.HCENTER_TOP, lay + 2);
 
         }
 
         if (!Engine.isYD) {
-            Tools.addImage(13, 4, x + 105, y - 1, (byte) 0, (byte) 0, lay + 2);
-            Tools.addNum(gameData.gem, 13, 39, x + 160, y + 10, 11, 0, (byte) 3, lay + 2);
-            Tools.addImage(13, 13, x + 189, y + 6, (byte) 0, (byte) 0, lay + 2);
+            Tools.addImage(Tools.D_MAP, 4, x + 105, y - 1, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
+            Tools.addNum(gameData.gem, Tools.D_MAP, 39, x + 160, y + 10, 11, 0, Tools.HCENTER_TOP, lay + 2);
+            Tools.addImage(Tools.D_MAP, 13, x + 189, y + 6, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
         }
         if (isShowSMS && Engine.gameRank > 3) {
-            Tools.addImage(13, 25, x + 159, y + 28 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 2, lay + 2);
-            Tools.addImage(13, 28, x + 119, y + 58 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 0, lay + 2);
+            Tools.addImage(Tools.D_MAP, 25, x + 159, y + 28 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_VERTICAL, lay + 2);
+            Tools.addImage(Tools.D_MAP, 28, x + 119, y + 58 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
         }
 
-        Tools.addImage(13, 3, x + 212, y - 2, (byte) 0, (byte) 0, lay + 2);
-        Tools.addNum2(gameData.gold, 13, 39, x + 266 + 30, y + 10, 11, 7, (byte) 6, lay + 2 + 1);
-        Tools.addImage(13, 13, x + 290 + 6, y + 6, (byte) 0, (byte) 0, lay + 2);
+        Tools.addImage(Tools.D_MAP, 3, x + 212, y - 2, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
+        Tools.addNum2(gameData.gold, Tools.D_MAP, 39, x + 266 + 30, y + 10, 11, 7, Tools.RIGHT_TOP, lay + 2 + 1);
+        Tools.addImage(Tools.D_MAP, 13, x + 290 + 6, y + 6, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 2);
 
         if (!Engine.isYD) {
             if (SMS.smsData[0] == 1) {
 
                 if (shopMoveIndex2 == 1) {
                     Tools.setRotate(x + 30, y + 533 - 40, shopMoveIndex * 36);
-                    Tools.addImage(13, 33, x + 30, y + 533 - 40, (byte) 4, (byte) 0, lay + 2);
+                    Tools.addImage(Tools.D_MAP, 33, x + 30, y + 533 - 40, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay + 2);
                     if (++shopMoveIndex > 10) {
                         shopMoveIndex2 = 0;
                     }
@@ -2123,7 +2123,7 @@ public class UI {
                         shopMoveIndex = 0;
                         shopMoveIndex2 = 1;
                     }
-                    Tools.addImage(13, 33, x + 0, y + 533 + (Game.gameTime % 16) / 8, (byte) 2, (byte) 0, lay + 2);
+                    Tools.addImage(Tools.D_MAP, 33, x + 0, y + 533 + (Game.gameTime % 16) / 8, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, lay + 2);
                 }
             }
         }
@@ -2146,7 +2146,7 @@ public class UI {
                 Effect.addEffect(x, y, 0, 0, lay);
             }
             Tools.setScale(x, y, ahiIconMovIndex * 10 + 10, ahiIconMovIndex * 10 + 10);
-            Tools.addImage(14, 23, x, y, (byte) 4, (byte) 0, lay);
+            Tools.addImage(Tools.D_BUTTON, 23, x, y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, lay);
             // The achievement icon grows from 10% to 160% over 16 frames. A sound and burst play
             // at frame 2.
             if (++ahiIconMovIndex > 15) {
@@ -2168,23 +2168,23 @@ public class UI {
         }
         drawUnLockItem(Map.setOffX + 160, Map.setOffY + 266, 20000 + 10);
         Tools.setAlpha(44);
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0xff000000, lay);
         int posx = x + 6;
         int posy = y + 55;
         drawBG(posx, posy, 1, lay);
-        Tools.addImage(12, 13, posx + 66, posy + 74, rankData.rankPassData[Engine.gameRank] > 0 ? 0 : 50, 0, 50, 53, (byte) 0, (byte) 0, lay);
-        Tools.addImage(12, 12, posx + 124, posy + 53, rankData.rankPassData[Engine.gameRank] > 1 ? 0 : 64, 0, 64, 62, (byte) 0, (byte) 0, lay);
-        Tools.addImage(12, 13, posx + 194, posy + 74, rankData.rankPassData[Engine.gameRank] > 2 ? 0 : 50, 0, 50, 53, (byte) 0, (byte) 1, lay);
+        Tools.addImage(Tools.D_STARTRANK, 13, posx + 66, posy + 74, rankData.rankPassData[Engine.gameRank] > 0 ? 0 : 50, 0, 50, 53, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_STARTRANK, 12, posx + 124, posy + 53, rankData.rankPassData[Engine.gameRank] > 1 ? 0 : 64, 0, 64, 62, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addImage(Tools.D_STARTRANK, 13, posx + 194, posy + 74, rankData.rankPassData[Engine.gameRank] > 2 ? 0 : 50, 0, 50, 53, Tools.LEFT_TOP, Tools.TRANS_HORIZONTAL, lay);
 
 
-        Tools.addImage(12, 14, posx + 72, posy + 158, 0, 20, 58, 20, (byte) 0, (byte) 0, lay);//分数底
-        Tools.addNum(rankData.scoreMax[Engine.gameRank], 12, 6, posx + 72, posy + 175, 10, 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_STARTRANK, 14, posx + 72, posy + 158, 0, 20, 58, 20, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);//分数底
+        Tools.addNum(rankData.scoreMax[Engine.gameRank], Tools.D_STARTRANK, 6, posx + 72, posy + 175, 10, 0, Tools.LEFT_TOP, lay);
 
 
         drawGameScore2(posx + 68, posy + 203, lay, rankData.scoreMax[Engine.gameRank]);
         if (Engine.gameRank <= 1 && !Teach.teachIng && UI.unLockindex >= 50) {
-            Tools.addImage(13, 25, posx + 160 - 10, posy + 330 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 0, lay + 100);
-            Tools.addImage(13, 27, posx + 160, posy + 295 + (Game.gameTime % 8) / 4, (byte) 3, (byte) 0, lay + 105);
+            Tools.addImage(Tools.D_MAP, 25, posx + 160 - 10, posy + 330 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 100);
+            Tools.addImage(Tools.D_MAP, 27, posx + 160, posy + 295 + (Game.gameTime % 8) / 4, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay + 105);
         }
         if (Engine.gameRank > 1 && !Teach.teachIng && UI.unLockindex >= 50) {
             // The buy hint fades out by 2% per frame over 50 frames.
@@ -2192,14 +2192,14 @@ public class UI {
                 int xx = gameButton.buyItem_pointer[drawBuyIndex][0];
                 int yy = gameButton.buyItem_pointer[drawBuyIndex][1];
                 Tools.setAlpha(100 - drawBuyInfo * 2);
-                Tools.addImage(13, 25, xx + 20, yy - 30 + (Game.gameTime % 8) / 4, (byte) 0, (byte) 0, lay + 100);
+                Tools.addImage(Tools.D_MAP, 25, xx + 20, yy - 30 + (Game.gameTime % 8) / 4, Tools.LEFT_TOP, Tools.TRANS_NONE, lay + 100);
                 Tools.setAlpha(100 - drawBuyInfo * 2);
-                Tools.addImage(13, 28, xx + 20 + 15, (Game.gameTime % 8) / 4 + yy - 60, (byte) 3, (byte) 0, lay + 100);
+                Tools.addImage(Tools.D_MAP, 28, xx + 20 + 15, (Game.gameTime % 8) / 4 + yy - 60, Tools.HCENTER_TOP, Tools.TRANS_NONE, lay + 100);
             }
         }
 
-        Tools.addImage(12, 9, posx + 100, posy + 336, (byte) 0, (byte) 0, lay);
-        Tools.addNum(gameData.gold, 12, 10, posx + 145, posy + 346, 10, 0, (byte) 0, lay);
+        Tools.addImage(Tools.D_STARTRANK, 9, posx + 100, posy + 336, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
+        Tools.addNum(gameData.gold, Tools.D_STARTRANK, 10, posx + 145, posy + 346, 10, 0, Tools.LEFT_TOP, lay);
         autoButton();
         gameButton.drawButton();
         Effect.drawUnItemEff();
@@ -2232,7 +2232,7 @@ public class UI {
         int posx = x + 6;
         int posy = y + 55;
         if (smsIndex == 0) {
-            Tools.addImage(16, 0, posx, posy, (byte) 0, (byte) 0, lay);// 背景
+            Tools.addImage(Tools.D_SMS, 0, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);// 背景
         } else if (smsIndex == 1) {
             if (smsImgId == 6) {
                 posx = x + 0;
@@ -2241,23 +2241,23 @@ public class UI {
                 posx = x + 0;
                 posy = y + 132 + 20;
             }
-            Tools.addImage(16, smsImgId, posx, posy, (byte) 0, (byte) 0, lay);// 背景
+            Tools.addImage(Tools.D_SMS, smsImgId, posx, posy, Tools.LEFT_TOP, Tools.TRANS_NONE, lay);// 背景
         }
         gameButton.drawButton();
     }
 
     public static void drawNopopoInfo(int x, int y, int lay) {
         Tools.setAlpha(44);
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
-        Tools.addImage(11, 65, x + 160, y + 533, (byte) 5, (byte) 0, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0xff000000, lay);
+        Tools.addImage(Tools.D_UI, 65, x + 160, y + 533, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lay);
         gameButton.drawButton();
 
     }
 
     public static void drawPassRank(int x, int y, int lay) {
         Tools.setAlpha(44);
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
-        Tools.addImage(11, 66, x + 160, y + 533, (byte) 5, (byte) 0, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0xff000000, lay);
+        Tools.addImage(Tools.D_UI, 66, x + 160, y + 533, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lay);
         if (++passRankIndex > 30) {
             if (Ball.scoreVector.size() <= 0) {
                 Game.me.touch_passRank(10, 10, 2);
@@ -2268,8 +2268,8 @@ public class UI {
 
     public static void drawNOPassRank(int x, int y, int lay) {
         Tools.setAlpha(44);
-        Tools.addRect(x, y, 320, 533, true, (byte) 0, 0xff000000, lay);
-        Tools.addImage(11, 83, x + 160, y + 533, (byte) 5, (byte) 0, lay);
+        Tools.addRect(x, y, 320, 533, true, Tools.LEFT_TOP, 0xff000000, lay);
+        Tools.addImage(Tools.D_UI, 83, x + 160, y + 533, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, lay);
         if (++noPassRankIndex > 30) {
             Game.me.touch_noPassRank(10, 10, 2);
         }
@@ -2379,9 +2379,9 @@ public class UI {
             int posx = x + 160 + luckmovex, posy = y + 266 + luckmovey;
 
 
-            Tools.addImage(9, (Game.gameTime % 8) / 4, posx, posy, (byte) 4, (byte) 0, layer);
+            Tools.addImage(Tools.D_OTHER, (Game.gameTime % 8) / 4, posx, posy, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
             Tools.setRotate(posx + 2, posy - 20 + 16, angle % 360);
-            Tools.addImage(9, 2, posx, posy - 20, (byte) 4, (byte) 0, layer);
+            Tools.addImage(Tools.D_OTHER, 2, posx, posy - 20, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, layer);
 
             // For the first 100 frames after luckindex is reset to 0, the speed grows by 1 per
             // frame up to luckResult. After frame 120 it decays by 1 per frame until it reaches 0.

@@ -418,7 +418,7 @@ public class gameButton {
 	public static void removeButton() {
 		curButton = null;
 
-		Tools.removeImageGroup(14);
+		Tools.removeImageGroup(Tools.D_BUTTON);
 	}
 
 	/**
@@ -593,60 +593,60 @@ public class gameButton {
 			switch (buttonType) {
 
 			case BUTTON_TYPE_MIDMENU_MUSIC:
-				Tools.addImage(14, 1, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 1, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 			case BUTTON_TYPE_MIDMENU_SE:
-				Tools.addImage(14, 21, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 21, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 			case BUTTON_TYPE_MIDMENU_CONTINUE:
-				Tools.addImage(14, 11, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 11, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 			case BUTTON_TYPE_MIDMENU_EXITGAME:
-				Tools.addImage(14, 12, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 12, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 			case BUTTON_TYPE_MIDMENU_GAMESHOP:
-				Tools.addImage(14, 13, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 13, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_OPEN_BEGINGAME:
 				// 放大的数据
 				Tools.setScale(x + 86, y + 34, 90, 90);
-				Tools.addImage(14, 5, x + 86, y + 34, (byte) 4, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 5, x + 86, y + 34, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_OPEN_MORE:
-				Tools.addImage(14, 6, x - 7, y - 3, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 6, x - 7, y - 3, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 			case BUTTON_TYPE_OPEN_SETUP:
-				Tools.addImage(14, 3, x - 7, y - 3, (byte) 0, (byte) 0, buttonLay + 100);
+				Tools.addImage(Tools.D_BUTTON, 3, x - 7, y - 3, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + 100);
 				break;
 
 			case BUTTON_TYPE_OPEN_HELP:
 			case BUTTON_TYPE_OPEN_ABOUT:
 				// Help and about cut 48 px wide cells at columns 0 and 48. The layer offset puts
 				// HELP 3 above SE and ABOUT 2 above, so buttons earlier in the stack draw on top.
-				Tools.addImage(14, 9, x - 2, y + 1, (buttonType - BUTTON_TYPE_OPEN_HELP) * 48, 0,
-						48, 40, (byte) 0, (byte) 0, buttonLay - (buttonType - BUTTON_TYPE_OPEN_SE));
+				Tools.addImage(Tools.D_BUTTON, 9, x - 2, y + 1, (buttonType - BUTTON_TYPE_OPEN_HELP) * 48, 0,
+						48, 40, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay - (buttonType - BUTTON_TYPE_OPEN_SE));
 				break;
 
 			case BUTTON_TYPE_OPEN_MUSIC:
 			case BUTTON_TYPE_OPEN_SE:
 				// The +2 shifts music and SE to cells 4 and 5, at x 192 and 240.
-				Tools.addImage(14, 9, x - 2, y + 1, (buttonType - BUTTON_TYPE_OPEN_HELP + 2) * 48,
-						0, 48, 40, (byte) 0, (byte) 0, buttonLay
+				Tools.addImage(Tools.D_BUTTON, 9, x - 2, y + 1, (buttonType - BUTTON_TYPE_OPEN_HELP + 2) * 48,
+						0, 48, 40, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay
 								- (buttonType - BUTTON_TYPE_OPEN_SE));
 				break;
 
 			case BUTTON_TYPE_STARTGAME_BEGINGAME:
 			case BUTTON_TYPE_VICTORY_RETURN:
-				Tools.addImage(14, 14, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 14, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_STARTGAME_RETURN:
 			case BUTTON_TYPE_ACHIEVE_EXIT:
 			case BUTTON_TYPE_SMS_EXIT:
 			case BUTTON_TYPE_SIGN_EXIT:
-				Tools.addImage(14, 22, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 22, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_STARTGAME_ITEM1:
@@ -660,21 +660,21 @@ public class gameButton {
 				// A negative count marks an item as locked. It draws the locked frame and no
 				// count.
 				if (Item.item[tempindex] < 0) {
-					Tools.addImage(14, 51, x, y, (byte) 0, (byte) 0, buttonLay);
-					Tools.addImage(14, 46, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
-							(byte) 0, (byte) 0, buttonLay);
-					Tools.addImage(14, 39, x, y + 5, (byte) 0, (byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 51, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 46, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
+							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 39, x, y + 5, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				} else {
-					Tools.addImage(14, 48, x - 4, y - 4, (byte) 0, (byte) 0, buttonLay);
-					Tools.addImage(14, 45, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
-							(byte) 0, (byte) 0, buttonLay);
-					Tools.addNum(Item.item[tempindex], 14, 47, x + 28, y + 56, 10, 1, (byte) 3,
+					Tools.addImage(Tools.D_BUTTON, 48, x - 4, y - 4, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 45, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
+							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addNum(Item.item[tempindex], Tools.D_BUTTON, 47, x + 28, y + 56, 10, 1, Tools.HCENTER_TOP,
 							buttonLay + 1);
 				}
 				break;
 
 			case BUTTON_TYPE_GAMEPLAY_ITEMBG:
-				Tools.addImage(14, 37, x + 4, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 37, x + 4, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_GAMEPLAY_ITEM1:
@@ -699,19 +699,19 @@ public class gameButton {
 					Tools.setAlpha(55);
 					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, (byte) 0x00, 0, buttonLay);
 				}
-				Tools.addString(str[tempindex], x - 20 + 40, y - 28, (byte) 3, -1, buttonLay);
+				Tools.addString(str[tempindex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
 
-				Tools.addImage(14, 40, x - 6, y - 6, tempindex * 53, 0, 53, 53, (byte) 0,
-						(byte) 0, buttonLay + 1);
+				Tools.addImage(Tools.D_BUTTON, 40, x - 6, y - 6, tempindex * 53, 0, 53, 53, Tools.LEFT_TOP,
+						Tools.TRANS_NONE, buttonLay + 1);
 
 				// Negative counts are shown as 0 here. The state 2 branch passes the raw value.
-				Tools.addNum(Item.item[tempindex] < 0 ? 0 : (int) Item.item[tempindex], 14, 25,
-						x + 15, y + 53, 10, 0, (byte) 2, buttonLay + 1);
+				Tools.addNum(Item.item[tempindex] < 0 ? 0 : (int) Item.item[tempindex], Tools.D_BUTTON, 25,
+						x + 15, y + 53, 10, 0, Tools.LEFT_BOTTOM, buttonLay + 1);
 
 				break;
 
 			case BUTTON_TYPE_HELP_RETURN:
-				Tools.addImage(14, 29, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 29, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			// Shown only once rank 1 is passed and the achievement icon's appear animation is not
@@ -720,12 +720,12 @@ public class gameButton {
 				// 在有第一颗星的时候就可以看到
 				if (rankData.rankPassData[1] > 0 && !UI.isShowAchiIconAppearMov) {
 					if (Achieve.isGet) {
-						Tools.addImage(14, 15, x - 30, y + 1 - 21, (byte) 0, (byte) 0, buttonLay);
-						Tools.addImage(14, 54, x + 22, y + 40, (byte) 0, (byte) 0, buttonLay + 2);
-						Tools.addNum(Achieve.getNum, 14, 55, x + 22 + 9, y + 40 + 9, 10, 1,
-								(byte) 4, buttonLay);
+						Tools.addImage(Tools.D_BUTTON, 15, x - 30, y + 1 - 21, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+						Tools.addImage(Tools.D_BUTTON, 54, x + 22, y + 40, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + 2);
+						Tools.addNum(Achieve.getNum, Tools.D_BUTTON, 55, x + 22 + 9, y + 40 + 9, 10, 1,
+								Tools.HCENTER_VCENTER, buttonLay);
 					}
-					Tools.addImage(14, 23, x, y + 1, (byte) 0, (byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 23, x, y + 1, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 
 				}
 				break;
@@ -733,24 +733,24 @@ public class gameButton {
 			case BUTTON_TYPE_MAP_SIGN: // 日期签到
 				// 在第三颗星才可以看的到
 				if (rankData.rankPassData[2] > 0) {
-					Tools.addImage(14, 49, x, y + 2, (byte) 0, (byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 49, x, y + 2, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 
 					// 当天未签到时图标闪动
 					int day = Sign.getDay();
 					if (Sign.perSignData[day] == 0) {
-						Tools.addImage(14, 50, x + 77 + Game.gameTime % 8 / 4, y + 14, (byte) 0,
-								(byte) 0, buttonLay);
+						Tools.addImage(Tools.D_BUTTON, 50, x + 77 + Game.gameTime % 8 / 4, y + 14, Tools.LEFT_TOP,
+								Tools.TRANS_NONE, buttonLay);
 					}
 				}
 
 				break;
 
 			case BUTTON_TYPE_MAP_OPEN:
-				Tools.addImage(14, 42, x - 7, y - 3, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 42, x - 7, y - 3, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_ACHIEVE_GET:
-				Tools.addImage(14, 56, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 56, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_SMS_BUYGOLD1:
@@ -769,51 +769,51 @@ public class gameButton {
 
 				byte[] imgId = { 0, 1, 2, 6, 3, 4, 5, 7 };
 
-				Tools.addImage(14, imgId[buttonType - BUTTON_TYPE_SMS_BUYGOLD1] + 59, x, y,
-						(byte) 0, (byte) 0, buttonLay);
-				Tools.addNum(tempPrice[buttonType - BUTTON_TYPE_SMS_BUYGOLD1], 14, 47, x + 39,
-						y + 40, 10, 1, (byte) 4, buttonLay + 1);
+				Tools.addImage(Tools.D_BUTTON, imgId[buttonType - BUTTON_TYPE_SMS_BUYGOLD1] + 59, x, y,
+						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+				Tools.addNum(tempPrice[buttonType - BUTTON_TYPE_SMS_BUYGOLD1], Tools.D_BUTTON, 47, x + 39,
+						y + 40, 10, 1, Tools.HCENTER_VCENTER, buttonLay + 1);
 
 				if (buttonType == BUTTON_TYPE_SMS_BUYGOLD4
 						|| buttonType == BUTTON_TYPE_SMS_BUYGEM4) {
-					Tools.addImage(14, 67, x + 37, y - 10 + Game.gameTime % 8 / 4, (byte) 4,
-							(byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 67, x + 37, y - 10 + Game.gameTime % 8 / 4, Tools.HCENTER_VCENTER,
+							Tools.TRANS_NONE, buttonLay);
 				}
 
 				if (buttonType == BUTTON_TYPE_SMS_BUYGOLD3
 						|| buttonType == BUTTON_TYPE_SMS_BUYGEM3) {
-					Tools.addImage(14, 68, x + 17, y - 15 + Game.gameTime % 8 / 4, (byte) 0,
-							(byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 68, x + 17, y - 15 + Game.gameTime % 8 / 4, Tools.LEFT_TOP,
+							Tools.TRANS_NONE, buttonLay);
 				}
 
 				if (buttonType == BUTTON_TYPE_SMS_BUYGOLD2
 						|| buttonType == BUTTON_TYPE_SMS_BUYGEM2) {
-					Tools.addImage(14, 69, x + 17, y - 15 + Game.gameTime % 8 / 4, (byte) 0,
-							(byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 69, x + 17, y - 15 + Game.gameTime % 8 / 4, Tools.LEFT_TOP,
+							Tools.TRANS_NONE, buttonLay);
 				}
 
 				break;
 
 			case BUTTON_TYPE_SIGN_SIGN:
-				Tools.addImage(14, 33, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 33, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_FALUE_BUY:
-				Tools.addImage(14, 31, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 31, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_FALUE_EXIT:
-				Tools.addImage(14, 22, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 22, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_SELECTMAP_EXIT:
 				Tools.setScale(x - 7, y - 3, 70, 70);
-				Tools.addImage(14, 42, x - 7, y - 3, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 42, x - 7, y - 3, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_OPEN_EXITGAME:
 				Tools.setScale(x - 7 + 32, y - 3 + 27, 80, 80);
-				Tools.addImage(14, 42, x - 7 + 32, y - 3 + 27, (byte) 4, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 42, x - 7 + 32, y - 3 + 27, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, buttonLay);
 				break;
 			}
 			break;
@@ -821,23 +821,23 @@ public class gameButton {
 		case 2:
 			switch (buttonType) {
 			case BUTTON_TYPE_MIDMENU_MUSIC:
-				Tools.addImage(14, 0, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 0, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_MIDMENU_SE:
-				Tools.addImage(14, 20, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 20, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_MIDMENU_CONTINUE: // 游戏继续
-				Tools.addImage(14, 17, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 17, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_MIDMENU_EXITGAME: // 退出游戏
-				Tools.addImage(14, 18, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 18, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_MIDMENU_GAMESHOP: // 游戏商店
-				Tools.addImage(14, 19, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 19, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_OPEN_BEGINGAME: // 开始游戏
@@ -845,41 +845,41 @@ public class gameButton {
 				Tools.setScale(x + 86, y + 34, Game.gameTime % 12 / 6 == 0 ? 100 : 90,
 						Game.gameTime % 12 / 6 == 0 ? 100 : 90);
 
-				Tools.addImage(14, 5, x + 86, y + 34, (byte) 4, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 5, x + 86, y + 34, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_OPEN_MORE:
-				Tools.addImage(14, 7, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 7, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_OPEN_SETUP:
-				Tools.addImage(14, 8, x, y, (byte) 0, (byte) 0, buttonLay + 100);
+				Tools.addImage(Tools.D_BUTTON, 8, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + 100);
 				break;
 
 			case BUTTON_TYPE_OPEN_HELP:
 			case BUTTON_TYPE_OPEN_ABOUT:
 				// In state 2 all four sub-buttons use 41 px cells from image 10, at columns 0, 41,
 				// 82 and 123.
-				Tools.addImage(14, 10, x, y, (buttonType - BUTTON_TYPE_OPEN_HELP) * 41, 0, 41, 43,
-						(byte) 0, (byte) 0, buttonLay + -(buttonType - BUTTON_TYPE_OPEN_SE));
+				Tools.addImage(Tools.D_BUTTON, 10, x, y, (buttonType - BUTTON_TYPE_OPEN_HELP) * 41, 0, 41, 43,
+						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + -(buttonType - BUTTON_TYPE_OPEN_SE));
 				break;
 
 			case BUTTON_TYPE_OPEN_MUSIC: // 打开音乐设置选项
 			case BUTTON_TYPE_OPEN_SE: // 打开音效设置选项
-				Tools.addImage(14, 10, x, y, (buttonType - BUTTON_TYPE_OPEN_HELP) * 41, 0, 41, 43,
-						(byte) 0, (byte) 0, buttonLay + -(buttonType - BUTTON_TYPE_OPEN_SE));
+				Tools.addImage(Tools.D_BUTTON, 10, x, y, (buttonType - BUTTON_TYPE_OPEN_HELP) * 41, 0, 41, 43,
+						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + -(buttonType - BUTTON_TYPE_OPEN_SE));
 				break;
 
 			case BUTTON_TYPE_STARTGAME_BEGINGAME:
 			case BUTTON_TYPE_VICTORY_RETURN:
-				Tools.addImage(14, 31, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 31, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_STARTGAME_RETURN:
 			case BUTTON_TYPE_ACHIEVE_EXIT:
 			case BUTTON_TYPE_SMS_EXIT:
 			case BUTTON_TYPE_SIGN_EXIT:
-				Tools.addImage(14, 29, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 29, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_STARTGAME_ITEM1:
@@ -891,23 +891,23 @@ public class gameButton {
 			case BUTTON_TYPE_STARTGAME_ITEM7:
 				tempindex = buttonType - BUTTON_TYPE_STARTGAME_ITEM1;
 				if (Item.item[tempindex] < 0) {
-					Tools.addImage(14, 51, x, y, (byte) 0, (byte) 0, buttonLay);
-					Tools.addImage(14, 46, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
-							(byte) 0, (byte) 0, buttonLay);
-					Tools.addImage(14, 39, x, y + 5, (byte) 0, (byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 51, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 46, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
+							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 39, x, y + 5, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				} else {
-					Tools.addImage(14, 30, x, y, (byte) 0, (byte) 0, buttonLay);
-					Tools.addImage(14, 45, x + 3, y + 3, imgOffset[tempindex] * 50, 0, 50, 50,
-							(byte) 0, (byte) 0, buttonLay);
-					Tools.addNum(price[tempindex], 14, 47, x + 35, y + 56, 10, 0, (byte) 3,
+					Tools.addImage(Tools.D_BUTTON, 30, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 45, x + 3, y + 3, imgOffset[tempindex] * 50, 0, 50, 50,
+							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+					Tools.addNum(price[tempindex], Tools.D_BUTTON, 47, x + 35, y + 56, 10, 0, Tools.HCENTER_TOP,
 							buttonLay + 1);
 				}
 				break;
 
 			case BUTTON_TYPE_GAMEPLAY_ITEMBG:
 				// frameY shifts the third frame down 8 px.
-				Tools.addImage(14, frameImg[Game.gameTime % 9 / 3], x + 4,
-						y + frameY[Game.gameTime % 9 / 3], (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, frameImg[Game.gameTime % 9 / 3], x + 4,
+						y + frameY[Game.gameTime % 9 / 3], Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_GAMEPLAY_ITEM1:
@@ -931,16 +931,16 @@ public class gameButton {
 					Tools.setAlpha(55);
 					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, (byte) 0x00, 0, buttonLay);
 				}
-				Tools.addString(str[tempindex], x - 20 + 40, y - 28, (byte) 3, -1, buttonLay);
-				Tools.addImage(14, 41, x, y, tempindex * 41, 0, 41, 41, (byte) 0, (byte) 0,
+				Tools.addString(str[tempindex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 41, x, y, tempindex * 41, 0, 41, 41, Tools.LEFT_TOP, Tools.TRANS_NONE,
 						buttonLay + 1);
-				Tools.addNum(Item.item[tempindex], 14, 25, x + 15, y + 53, 10, 0, (byte) 2,
+				Tools.addNum(Item.item[tempindex], Tools.D_BUTTON, 25, x + 15, y + 53, 10, 0, Tools.LEFT_BOTTOM,
 						buttonLay + 1);
 
 				break;
 
 			case BUTTON_TYPE_HELP_RETURN:
-				Tools.addImage(14, 22, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 22, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_MAP_ACHIEVE: // 成就按钮
@@ -948,37 +948,37 @@ public class gameButton {
 					if (Achieve.isGet) {
 						// 新星星
 						Tools.setRotate(x - 30 + 50, y - 21 + 50, Game.gameTime % 8 / 2 * 20);
-						Tools.addImage(14, 15, x - 30 + 50, y - 21 + 50, (byte) 4, (byte) 0,
+						Tools.addImage(Tools.D_BUTTON, 15, x - 30 + 50, y - 21 + 50, Tools.HCENTER_VCENTER, Tools.TRANS_NONE,
 								buttonLay);
-						Tools.addImage(14, 54, x + 22, y + 40, (byte) 0, (byte) 0, buttonLay + 2);
+						Tools.addImage(Tools.D_BUTTON, 54, x + 22, y + 40, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + 2);
 
-						Tools.addNum(Achieve.getNum, 14, 55, x + 22 + 9, y + 40 + 9, 10, 1,
-								(byte) 4, buttonLay + 2);
+						Tools.addNum(Achieve.getNum, Tools.D_BUTTON, 55, x + 22 + 9, y + 40 + 9, 10, 1,
+								Tools.HCENTER_VCENTER, buttonLay + 2);
 					}
 
-					Tools.addImage(14, 23, x, y, (byte) 0, (byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 23, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				}
 				break;
 
 			case BUTTON_TYPE_MAP_SIGN: // 日期签到
 				// 在第三颗星才可以看的到
 				if (rankData.rankPassData[2] > 0) {
-					Tools.addImage(14, 49, x, y, (byte) 0, (byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 49, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 					int day = Sign.getDay();
 					if (Sign.perSignData[day] == 0) {
 
-						Tools.addImage(14, 50, x + 77 + Game.gameTime % 8 / 4, y + 14, (byte) 0,
-								(byte) 0, buttonLay);
+						Tools.addImage(Tools.D_BUTTON, 50, x + 77 + Game.gameTime % 8 / 4, y + 14, Tools.LEFT_TOP,
+								Tools.TRANS_NONE, buttonLay);
 					}
 				}
 				break;
 
 			case BUTTON_TYPE_MAP_OPEN:
-				Tools.addImage(14, 26, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 26, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_ACHIEVE_GET:
-				Tools.addImage(14, 57, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 57, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_SMS_BUYGOLD1:
@@ -994,51 +994,51 @@ public class gameButton {
 
 				byte[] imgId2 = { 0, 1, 2, 6, 3, 4, 5, 7 };
 
-				Tools.addImage(14, imgId2[buttonType - BUTTON_TYPE_SMS_BUYGOLD1] + 59, x, y,
-						(byte) 0, (byte) 0, buttonLay);
-				Tools.addNum(tempPrice2[buttonType - BUTTON_TYPE_SMS_BUYGOLD1], 14, 47, x + 39,
-						y + 40, 10, 1, (byte) 4, buttonLay + 1);
+				Tools.addImage(Tools.D_BUTTON, imgId2[buttonType - BUTTON_TYPE_SMS_BUYGOLD1] + 59, x, y,
+						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
+				Tools.addNum(tempPrice2[buttonType - BUTTON_TYPE_SMS_BUYGOLD1], Tools.D_BUTTON, 47, x + 39,
+						y + 40, 10, 1, Tools.HCENTER_VCENTER, buttonLay + 1);
 
 				if (buttonType == BUTTON_TYPE_SMS_BUYGOLD4
 						|| buttonType == BUTTON_TYPE_SMS_BUYGEM4) {
-					Tools.addImage(14, 67, x + 37, y - 10 + Game.gameTime % 8 / 4, (byte) 4,
-							(byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 67, x + 37, y - 10 + Game.gameTime % 8 / 4, Tools.HCENTER_VCENTER,
+							Tools.TRANS_NONE, buttonLay);
 				}
 
 				if (buttonType == BUTTON_TYPE_SMS_BUYGOLD3
 						|| buttonType == BUTTON_TYPE_SMS_BUYGEM3) {
-					Tools.addImage(14, 68, x + 17, y - 15 + Game.gameTime % 8 / 4, (byte) 0,
-							(byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 68, x + 17, y - 15 + Game.gameTime % 8 / 4, Tools.LEFT_TOP,
+							Tools.TRANS_NONE, buttonLay);
 				}
 
 				if (buttonType == BUTTON_TYPE_SMS_BUYGOLD2
 						|| buttonType == BUTTON_TYPE_SMS_BUYGEM2) {
-					Tools.addImage(14, 69, x + 17, y - 15 + Game.gameTime % 8 / 4, (byte) 0,
-							(byte) 0, buttonLay);
+					Tools.addImage(Tools.D_BUTTON, 69, x + 17, y - 15 + Game.gameTime % 8 / 4, Tools.LEFT_TOP,
+							Tools.TRANS_NONE, buttonLay);
 				}
 
 				break;
 
 			case BUTTON_TYPE_SIGN_SIGN:
-				Tools.addImage(14, 34, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 34, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_FALUE_BUY:
-				Tools.addImage(14, 31, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 31, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_FALUE_EXIT:
-				Tools.addImage(14, 29, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 29, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_SELECTMAP_EXIT:
-				Tools.addImage(14, 26, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 26, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 
 			case BUTTON_TYPE_OPEN_EXITGAME: // 退出游戏
 				Tools.setScale(x + 29, y + 29, 80, 80);
 
-				Tools.addImage(14, 26, x, y, (byte) 0, (byte) 0, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 26, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				break;
 			}
 			break;
@@ -1261,7 +1261,7 @@ public class gameButton {
 				break;
 
 			case BUTTON_TYPE_MIDMENU_CONTINUE:
-				Engine.me.sourceManager((byte) 31, (byte) 7);
+				Engine.me.sourceManager(Engine.SM_MIDMENU_PLAY, (byte) 7);
 				curButton[id].setbuttonST(2);
 				break;
 
@@ -1272,7 +1272,7 @@ public class gameButton {
 
 			case BUTTON_TYPE_OPEN_BEGINGAME: // 开始游戏
 				Engine.gamemode = (byte) 0;
-				Engine.me.sourceManager((byte) 41, (byte) 36);
+				Engine.me.sourceManager(Engine.SM_OPEN_SELECTMAP, (byte) 36);
 				Game.setST((byte) 1);
 				Sound.playSE(44, 0, 10);
 
@@ -1312,14 +1312,14 @@ public class gameButton {
 
 			case BUTTON_TYPE_OPEN_HELP:
 				if (!isShowPlayItem) {
-					Engine.me.sourceManager((byte) 24, (byte) 5);
+					Engine.me.sourceManager(Engine.SM_OPEN_HELP, (byte) 5);
 					curButton[id].setbuttonST(2);
 				}
 				break;
 
 			case BUTTON_TYPE_OPEN_ABOUT:
 				if (!isShowPlayItem) {
-					Engine.me.sourceManager((byte) 25, (byte) 6);
+					Engine.me.sourceManager(Engine.SM_OPEN_ABOUT, (byte) 6);
 					curButton[id].setbuttonST(2);
 				}
 				break;
@@ -1340,7 +1340,7 @@ public class gameButton {
 							break;
 						}
 						UI.sms2Index = 0;
-						Tools.loadImages(22);
+						Tools.loadImages(Tools.D_SMSTWO);
 						initButton(gameButton.map_pointer, (short) 10000);
 						Game.setST((byte) 32);
 						break;
@@ -1378,7 +1378,7 @@ public class gameButton {
 
 			case BUTTON_TYPE_STARTGAME_RETURN:
 				Engine.gamemode = (byte) 0;
-				Engine.me.sourceManager((byte) 9, (byte) 20);
+				Engine.me.sourceManager(Engine.SM_STARTRANK_MAP, (byte) 20);
 				curButton[id].setbuttonST(2);
 				break;
 
@@ -1421,7 +1421,7 @@ public class gameButton {
 				return true;
 
 			case BUTTON_TYPE_HELP_RETURN:
-				Engine.me.sourceManager((byte) 26, (byte) 2);
+				Engine.me.sourceManager(Engine.SM_HELP_OPEN, (byte) 2);
 				curButton[id].setbuttonST(2);
 				break;
 
@@ -1444,11 +1444,11 @@ public class gameButton {
 
 			case BUTTON_TYPE_SMS_EXIT:
 				if (!Engine.isSmallScreen) {
-					Tools.removeImageGroup(16);
+					Tools.removeImageGroup(Tools.D_SMS);
 					gameButton.initButton(gameButton.map_pointer, (short) 12000);
 					Game.setST((byte) 20);
 				} else {
-					Engine.me.sourceManager((byte) 36, (byte) 20);
+					Engine.me.sourceManager(Engine.SM_SMS_MAP, (byte) 20);
 				}
 				curButton[id].setbuttonST(2);
 
@@ -1467,7 +1467,7 @@ public class gameButton {
 					Game.setST((byte) 20);
 					gameButton.initButton(gameButton.map_pointer, (short) 10000);
 				} else {
-					Engine.me.sourceManager((byte) 38, (byte) 20);
+					Engine.me.sourceManager(Engine.SM_SIGN_MAP, (byte) 20);
 				}
 				curButton[id].setbuttonST(2);
 				break;
@@ -1515,10 +1515,10 @@ public class gameButton {
 					}
 
 					if (Engine.isSmallScreen) {
-						Engine.me.sourceManager((byte) 37, (byte) 31);
+						Engine.me.sourceManager(Engine.SM_MAP_SIGN, (byte) 31);
 						gameButton.initButton(gameButton.sign_pointer, (short) 12000);
 					} else {
-						Tools.loadImages(2);
+						Tools.loadImages(Tools.D_SIGNIN);
 						Game.setST((byte) 31);
 						gameButton.initButton(gameButton.sign_pointer, (short) 12000);
 					}
@@ -1685,7 +1685,7 @@ public class gameButton {
 				// buyGemLast_sta is set to 1.
 				if (Engine.fireNum > 0) {
 					System.out.println("继续游戏" + Engine.fireNum);
-					Engine.me.sourceManager((byte) 32, (byte) 7);
+					Engine.me.sourceManager(Engine.SM_FAILUE_PLAY, (byte) 7);
 				} else {
 					if (Engine.isYD) {
 						Game.msg.toSendState(5);
@@ -1694,7 +1694,7 @@ public class gameButton {
 							gameData.gem -= 8;
 							Engine.fireNum = 10;
 							Game.setSpInfo(200, 0, false);
-							Engine.me.sourceManager((byte) 32, (byte) 7);
+							Engine.me.sourceManager(Engine.SM_FAILUE_PLAY, (byte) 7);
 						} else {
 
 							Game.buyGemLast_sta = 1;
@@ -1721,7 +1721,7 @@ public class gameButton {
 
 			case BUTTON_TYPE_SELECTMAP_EXIT:
 
-				Engine.me.sourceManager((byte) 42, (byte) 2);
+				Engine.me.sourceManager(Engine.SM_SELECTMAP_OPEN, (byte) 2);
 				curButton[id].setbuttonST(2);
 				break;
 
