@@ -46,8 +46,8 @@ public final class Engine
 	    if(sprite != null){
 	        for(int i =0;i<sprite.length;i++){
 	            if(sprite[i]!=null){
-	                // Free slots (state -3) keep their angle data.
-	                if(sprite[i].curState != -3){
+	                // Free slots (ST_DEAD) keep their angle data.
+	                if(sprite[i].curState != Sprite.ST_DEAD){
 	                    sprite[i].angleV = angleV;
 	                    sprite[i].angleVIndex = 3.0;
 	                }
@@ -197,7 +197,7 @@ public final class Engine
                 // then fades out as 100-(temp[3]-30)*3. For example, 15 gives 45 and 45 gives 55.
                 Tools.setAlpha(temp[3]<30 ? temp[3]*3 : 100-(temp[3]-30)*3);
                 // A combo above 10 uses image 69, above 5 uses 68, and anything else uses 67. The
-                // digit set at 196 follows the same thresholds with 72, 71 and 70.
+                // digit set below follows the same thresholds with 72, 71 and 70.
                 Tools.addImage(Tools.D_UI, temp[0]>5?(temp[0]>10?69:68):67, temp[1], temp[2], Tools.LEFT_TOP, Tools.TRANS_NONE, lay);
                 Tools.setAlpha(temp[3]<30 ? temp[3]*3 : 100-(temp[3]-30)*3);
                 Tools.addNum(temp[0],Tools.D_UI,temp[0]>5?(temp[0]>10?72:71):70, temp[1]+85, temp[2]+3, 10, 1, Tools.LEFT_TOP,lay);
@@ -233,7 +233,7 @@ public final class Engine
 	            }
 	           for(int i=0;i<sprite.length;i++)
 	           {
-	                 if(sprite[i].curState!= -3)isLive =true;
+	                 if(sprite[i].curState!= Sprite.ST_DEAD)isLive =true;
 	                }
 	          return isLive;
 	   }
@@ -241,9 +241,9 @@ public final class Engine
 	 public static boolean isSpriteMove(){
 	     boolean isMove = false;
 	     for(int i = 0;i<sprite.length;i++){
-	         // States -2 and -4 count as moving.
-	         if(sprite[i].curState == -2)isMove = true;
-	         if(sprite[i].curState == -4)isMove = true;
+	         // States ST_MOVE and ST_CORRECT count as moving.
+	         if(sprite[i].curState == Sprite.ST_MOVE)isMove = true;
+	         if(sprite[i].curState == Sprite.ST_CORRECT)isMove = true;
 	     }
 	     return isMove;
 	 }
@@ -299,7 +299,7 @@ public final class Engine
 	public void spriteRun() {
 	    if (sprite != null) {
 	        for (int i = 0; i < sprite.length; i++) {
-	            if (sprite[i] != null && sprite[i].curState != -3) {
+	            if (sprite[i] != null && sprite[i].curState != Sprite.ST_DEAD) {
 	                sprite[i].run();
 	            }
 	        }
@@ -308,18 +308,18 @@ public final class Engine
 
 	static int createFireIndex;
 	/**
-	 * This returns the distinct base colours (0..5) among live sprites in state -1. Duplicates are
-	 * removed and the order follows sprite slot order.
+	 * This returns the distinct base colours (0..5) among live sprites in state ST_STOP. Duplicates
+	 * are removed and the order follows sprite slot order.
 	 */
 	public static int[] getPP_modle() {
 	    int num = 0;
 	    for(int i=0;i<sprite.length;i++){
 	        if(sprite[i].modle != -1){
-                // Models 0..5, 12..17 and 28..33 are counted only for sprites in state -1. The two
-                // upper ranges are folded back onto 0..5 at 310 and 315.
-                if(sprite[i].modle < 6 &&sprite[i].curState == -1)num++;
-                if(sprite[i].modle <= 17&&sprite[i].modle >= 12 &&sprite[i].curState == -1)num++;
-                if(sprite[i].modle <= 33&&sprite[i].modle >= 28 &&sprite[i].curState == -1)num++;
+                // Models 0..5, 12..17 and 28..33 are counted only for sprites in state ST_STOP. The
+                // two upper ranges are folded back onto 0..5 in the second loop below.
+                if(sprite[i].modle < 6 &&sprite[i].curState == Sprite.ST_STOP)num++;
+                if(sprite[i].modle <= Sprite.modle_毒紫球&&sprite[i].modle >= Sprite.modle_毒红球 &&sprite[i].curState == Sprite.ST_STOP)num++;
+                if(sprite[i].modle <= Sprite.modle_血紫球&&sprite[i].modle >= Sprite.modle_血红球 &&sprite[i].curState == Sprite.ST_STOP)num++;
 	        }
         }
         int[] temp = new int[num];
@@ -329,17 +329,17 @@ public final class Engine
         }
         for(int i=0;i<sprite.length;i++){
             if(sprite[i].modle != -1){
-                if(sprite[i].modle < 6 &&sprite[i].curState == -1){
+                if(sprite[i].modle < 6 &&sprite[i].curState == Sprite.ST_STOP){
                     temp[num] = sprite[i].modle;
                     num++;
                 }
                 
-                if(sprite[i].modle <= 17&&sprite[i].modle >= 12 &&sprite[i].curState == -1){
+                if(sprite[i].modle <= Sprite.modle_毒紫球&&sprite[i].modle >= Sprite.modle_毒红球 &&sprite[i].curState == Sprite.ST_STOP){
                     temp[num] = sprite[i].modle -12;
                     num++;
                 }
                 
-                if(sprite[i].modle <= 33&&sprite[i].modle >= 28 &&sprite[i].curState == -1){
+                if(sprite[i].modle <= Sprite.modle_血紫球&&sprite[i].modle >= Sprite.modle_血红球 &&sprite[i].curState == Sprite.ST_STOP){
                     temp[num] = sprite[i].modle -28;
                     num++;
                 }
@@ -396,14 +396,14 @@ public final class Engine
     public static int getCurLivePPnum() {
         int num = 0;
         for(int i=0;i<sprite.length;i++){
-            if(sprite[i].curState == -1)num++;
+            if(sprite[i].curState == Sprite.ST_STOP)num++;
           }
         return num;
     }
     public void drawSprite() {
         for (int i = 0; i < sprite.length; i++) {
             if (sprite[i] != null) {
-                if (sprite[i].curState != -3) {
+                if (sprite[i].curState != Sprite.ST_DEAD) {
                     sprite[i].paint();
                 }
 
@@ -766,8 +766,8 @@ public final class Engine
 	}
 
 	/**
-	 * Every slot is filled and parked off-screen in state -3. getDeadSpriteID and the null-free
-	 * loops rely on this.
+	 * Every slot is filled and parked off-screen in state ST_DEAD. getDeadSpriteID and the
+	 * null-free loops rely on this.
 	 */
 	static void initSprite() {
 		for (int i = 0; i < sprite.length; i++) {
@@ -775,7 +775,7 @@ public final class Engine
 			sprite[i].x = -20;
 			sprite[i].y = -20;
 			sprite[i].modle = -1;
-			sprite[i].setSta(-3);
+			sprite[i].setSta(Sprite.ST_DEAD);
 		}
 	}
 	public static void initFailue(){
@@ -791,7 +791,7 @@ public final class Engine
 	        isFailue=true;
 	    }
 	    for (int i = 0; i < sprite.length; i++) {
-	        if(sprite[i].curState == -1){
+	        if(sprite[i].curState == Sprite.ST_STOP){
 	            if(sprite[i].row > PPMatrixData.matrix_height-3){
 	                isFailue=true;
 	                if(failueIndex<30)failueIndex=30;
@@ -1010,9 +1010,9 @@ public final class Engine
                     createPPindex=0;
             }
             
-            // State -6 marks the waiting shot. isConnect is set so the sprite is not treated as a
-            // detached ball.
-            sprite[id].setSta(-6);
+            // State ST_FIRE_READY marks the waiting shot. isConnect is set so the sprite is not
+            // treated as a detached ball.
+            sprite[id].setSta(Sprite.ST_FIRE_READY);
             sprite[id].isConnect = true;
             // This reads fire_Sprite, not id, so the trajectory colour follows the active shot
             // rather than the one just created.
@@ -1030,13 +1030,13 @@ public final class Engine
     
     
     /**
-     * This returns the lowest free slot (state -3), or -1 when all 300 are in use.
+     * This returns the lowest free slot (state ST_DEAD), or -1 when all 300 are in use.
      */
     static int getDeadSpriteID() {
         if (sprite != null) {
             for (int i = 0; i < sprite.length; i++) {
                 if (sprite[i] != null) {
-                    if (sprite[i].curState == -3)
+                    if (sprite[i].curState == Sprite.ST_DEAD)
                         return i;
                 }
             }
@@ -1067,7 +1067,7 @@ public final class Engine
                         PPMatrixData.changeMatrix[i][j][2] = id;
                         
                         sprite[id].modle = modle;
-                        sprite[id].setSta(-1);
+                        sprite[id].setSta(Sprite.ST_STOP);
                     }
                 }
             }
@@ -1084,7 +1084,7 @@ public final class Engine
                         PPMatrixData.ppMatrix[i][j][2] = id;
                         PPMatrixData.changeMatrix[i][j][2] = id;
                         
-                        sprite[id].setSta(-1);
+                        sprite[id].setSta(Sprite.ST_STOP);
                         // The fulcrum cell gets model 99. The other FLY and ROTATION cells keep
                         // model -1 from initSprite.
                         if(i == PPMatrixData.row_fulcrum && j == PPMatrixData.col_fulcrum)sprite[id].modle = 99;
@@ -1102,7 +1102,7 @@ public final class Engine
                         PPMatrixData.ppMatrix[i][j][2] = id;
                         PPMatrixData.changeMatrix[i][j][2] = id;
                         
-                        sprite[id].setSta(-1);
+                        sprite[id].setSta(Sprite.ST_STOP);
                         if(i == PPMatrixData.row_fulcrum && j == PPMatrixData.col_fulcrum)sprite[id].modle = 99;
                 }
             }
@@ -1133,9 +1133,9 @@ public final class Engine
     public static int nextFire_Sprite = -1;
 	public static void allDrop(){
 	    for(int i=0;i<sprite.length;i++){
-	        if(sprite[i]!=null&&sprite[i].curState!=-3){
+	        if(sprite[i]!=null&&sprite[i].curState!=Sprite.ST_DEAD){
 	            PPMatrixData.setDropMatrixData(i);
-	            sprite[i].setSta(-5);
+	            sprite[i].setSta(Sprite.ST_DROP);
 	        }
 	    }
 	}
@@ -1170,11 +1170,11 @@ public final class Engine
 		// angle of 230..310.
 		if(Game.gameTime%4==0&&fireNum>0){
 
-		    int len=curRank_modle.length-1;
-		    len=Tools.nextInt(len);
-		    // Math.max keeps the index valid when curRank_modle has a single entry and len is 0.
-		    len=Math.max(0, len);
-		    int modle=curRank_modle[len];
+		    int index=curRank_modle.length-1;
+		    index=Tools.nextInt(index);
+		    // Math.max keeps the index valid when curRank_modle has a single entry and index is 0.
+		    index=Math.max(0, index);
+		    int modle=curRank_modle[index];
 		    
             
 		    Sound.playSE(28, 0, 1);
@@ -1237,7 +1237,7 @@ public final class Engine
 	if(PPMatrixData.getPassRank() == 0)Engine.isEndRun();
   	// isFire becomes true only after isEndRun sees no live ball or sprite. Leftover shots are then
   	// fired automatically by fireEnd.
-  	if(PPMatrixData.getPassRank() == 0&&Engine.isFire== true){
+  	if(PPMatrixData.getPassRank() == 0&&Engine.isFire){
 	    Engine.fireEnd();
 	    if(Engine.getLiveBallNum() <= 0 && Engine.fireNum <= 0 && Game.gameStatus == 7){
 	        System.out.println("Engine.gameRank");
@@ -1384,22 +1384,22 @@ public final class Engine
                         int num = 0;
                         // These are the indices of the four items offered for purchase. Negative
                         // counts are normalised to 0 first.
-                        int[] motion = {4, 2, 3, 0};
+                        int[] offeredItems = {Item.ITEM_瞄准线, Item.ITEM_双倍分数, Item.ITEM_2个鼓, Item.ITEM_添加泡泡};
                         // 随机挑选一个数量为0的道具作为推荐购买
-                        for (int i = 0; i < motion.length; i++) {
-                            if (Item.item[motion[i]] < 0) {
-                                Item.item[motion[i]] = 0;
+                        for (int i = 0; i < offeredItems.length; i++) {
+                            if (Item.item[offeredItems[i]] < 0) {
+                                Item.item[offeredItems[i]] = 0;
                             }
-                            if (Item.item[motion[i]] == 0) {
+                            if (Item.item[offeredItems[i]] == 0) {
                                 num++;
                             }
                         }
                         if (num > 0) {
                             int[] temp = new int[num];
                             num = 0;
-                            for (int i = 0; i < motion.length; i++) {
-                                if (Item.item[motion[i]] == 0) {
-                                    // temp stores positions in motion, not item ids, so
+                            for (int i = 0; i < offeredItems.length; i++) {
+                                if (Item.item[offeredItems[i]] == 0) {
+                                    // temp stores positions in offeredItems, not item ids, so
                                     // drawBuyIndex is 0..3.
                                     temp[num] = i;
                                     num++;

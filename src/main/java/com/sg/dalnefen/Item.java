@@ -36,25 +36,25 @@ public class Item {
 	}
 	/**
 	 * Uses an item during play. The shot types (bomb, rocket, rainbow) need an existing fire
-	 * sprite and switch its modle to 10, 9 or 11. Using the same type again only shows message
-	 * 207, and having no sprite shows 206.
+	 * sprite and switch its modle to Sprite.modle_爆炸泡泡, modle_火箭泡泡 or modle_七彩泡泡. Using
+	 * the same type again only shows message 207, and having no sprite shows 206.
 	 */
 	public static void delItemNum(int id) {
 		if (item[id] > 0) {
 			switch (id) {
 			case ITEM_炸弹泡泡:
 				if (Engine.fire_Sprite != -1) {//原火球存在
-					if (Engine.sprite[Engine.fire_Sprite].modle != 10) {
+					if (Engine.sprite[Engine.fire_Sprite].modle != Sprite.modle_爆炸泡泡) {
 						item[id] --;
 						Achieve.firstUseItem ++;
 						// fire_Sprite was already checked as not -1 above, so only this branch
 						// runs.
 						if (Engine.fire_Sprite != -1) {
-							Engine.sprite[Engine.fire_Sprite].modle = 10;
+							Engine.sprite[Engine.fire_Sprite].modle = Sprite.modle_爆炸泡泡;
 						} else {
 							Engine.fire_Sprite = Engine.getDeadSpriteID();
 							Engine.createFireSprite(Engine.fire_Sprite);
-							Engine.sprite[Engine.fire_Sprite].modle = 10;
+							Engine.sprite[Engine.fire_Sprite].modle = Sprite.modle_爆炸泡泡;
 						}
 						int x = (int) (Engine.sprite[Engine.fire_Sprite].x - 1);
 						int y =  (int) (Engine.sprite[Engine.fire_Sprite].y + 2);
@@ -68,15 +68,15 @@ public class Item {
 				break;
 			case ITEM_火箭泡泡:
 				if (Engine.fire_Sprite != -1) {//原火球存在
-					if (Engine.sprite[Engine.fire_Sprite].modle != 9) {
+					if (Engine.sprite[Engine.fire_Sprite].modle != Sprite.modle_火箭泡泡) {
 						item[id] --;
 						Achieve.firstUseItem ++;
 						if (Engine.fire_Sprite != -1) {
-							Engine.sprite[Engine.fire_Sprite].modle = 9;
+							Engine.sprite[Engine.fire_Sprite].modle = Sprite.modle_火箭泡泡;
 						} else {
 							Engine.fire_Sprite = Engine.getDeadSpriteID();
 							Engine.createFireSprite(Engine.fire_Sprite);
-							Engine.sprite[Engine.fire_Sprite].modle = 9;
+							Engine.sprite[Engine.fire_Sprite].modle = Sprite.modle_火箭泡泡;
 						}
 						int x =  (int) (Engine.sprite[Engine.fire_Sprite].x - 1);
 						int y =  (int) (Engine.sprite[Engine.fire_Sprite].y + 2);
@@ -90,15 +90,15 @@ public class Item {
 				break;
 			case ITEM_七彩球:
 				if (Engine.fire_Sprite != -1) {//原火球存在
-					if (Engine.sprite[Engine.fire_Sprite].modle != 11) {
+					if (Engine.sprite[Engine.fire_Sprite].modle != Sprite.modle_七彩泡泡) {
 						item[id] --;
 						Achieve.firstUseItem ++;
 						if (Engine.fire_Sprite != -1) {
-							Engine.sprite[Engine.fire_Sprite].modle = 11;
+							Engine.sprite[Engine.fire_Sprite].modle = Sprite.modle_七彩泡泡;
 						} else {
 							Engine.fire_Sprite = Engine.getDeadSpriteID();
 							Engine.createFireSprite(Engine.fire_Sprite);
-							Engine.sprite[Engine.fire_Sprite].modle = 11;
+							Engine.sprite[Engine.fire_Sprite].modle = Sprite.modle_七彩泡泡;
 						}
 						int x =  (int) (Engine.sprite[Engine.fire_Sprite].x - 1);
 						int y =  (int) (Engine.sprite[Engine.fire_Sprite].y + 2);

@@ -451,7 +451,7 @@ public class PPMatrixData {
 			int[] cell = matrix_CountPos(x, y);
 			if (cell[0] == -1)
 				continue;
-			if ((cell[0] == 0 && Engine.gamemode == 0) || isHave(cell[0], cell[1], x, y, 0)) {
+			if ((cell[0] == 0 && Engine.gamemode == Engine.GAMEMODE_DEFAULT) || isHave(cell[0], cell[1], x, y, 0)) {
 				int r = cell[0], c = cell[1];
 				if (changeMatrix[r][c][0] + Sprite.R > 319)
 					c--;

@@ -340,7 +340,7 @@ public class Sprite {
 			if (++index > 2) {
 				// A broken poison bubble (12 to 17) reverts to its base colour. For example, 17
 				// becomes 5.
-				if(brokenModle>=12&&brokenModle<=17){
+				if(brokenModle>=modle_毒红球&&brokenModle<=modle_毒紫球){
 					brokenModle-=12;
 				}
 				modle = brokenModle;
@@ -367,9 +367,9 @@ public class Sprite {
 				tempVx = vx / 10;
 				PPMatrixData.setFirePos(x, y, vx, vy);
 			}
-			// The top edge reflects only in game mode 2. In other modes the shot reaches row 0 and
-			// sticks there.
-			if (y < r && Engine.gamemode==2) {
+			// The top edge reflects only in GAMEMODE_ROTATION. In other modes the shot reaches row 0
+			// and sticks there.
+			if (y < r && Engine.gamemode==Engine.GAMEMODE_ROTATION) {
 				vy = -vy;
 				tempVy = vy / 10;
 				PPMatrixData.setFirePos(x, y, vx, vy);
@@ -451,17 +451,15 @@ public class Sprite {
 			return false;
 		}
 
-		// In mode 0, touching row 0 always attaches the bubble there, after any rocket hit at that
-		// cell.
-		if (temp[0] == 0&&Engine.gamemode==0)  {
+		// In GAMEMODE_DEFAULT, touching row 0 always attaches the bubble there, after any rocket
+		// hit at that cell.
+		if (temp[0] == 0&&Engine.gamemode==Engine.GAMEMODE_DEFAULT)  {
 			
 
 			if (modle == modle_火箭泡泡) {
 				int id = (int) PPMatrixData.changeMatrix[temp[0]][temp[1]][2];
 				if (id >= 0) {
-					if (id == Engine.fire_Sprite) {
-						
-					} else {
+					if (id != Engine.fire_Sprite) {
 						Engine.sprite[id].setSta(Sprite.ST_DEAD);
 						int spriteX = (int) Engine.sprite[id].x;
 						int spriteY = (int) Engine.sprite[id].y;
