@@ -102,7 +102,7 @@ public class Achieve{
 			switch(rewardsType[index]){
 			case rewardsType_金钱:
 				gameData.gold += rewardsNum[index];
-				Game.setSpInfo(-1,rewardsNum[index],true);
+				Game.setSpInfo(Item.ITEM_金币,rewardsNum[index],true);
 				achieveIsGet[index] = 2;
 				break;
 			default:

@@ -118,13 +118,13 @@ public class Game {
 	public static void setSpInfo(int type, int num, boolean isAchieve) {
 		String str;
 		switch (type) {
-		case -1:
+		case Item.ITEM_金币:
 			str = "获得金钱" + num;
 			break;
-		case 99:
+		case Item.ITEM_水晶:
 			str = "获得钻石" + num;
 			break;
-		case 100:
+		case Item.ITEM_生命:
 			str = "获得生命" + num;
 			break;
 		case 101:
@@ -339,7 +339,7 @@ public class Game {
 	}
 
 	public void touch(int x, int y, int type) {
-		if (type == 0) {
+		if (type == gameButton.MOTION_DOWN) {
 			press_x = x;
 			press_y = y;
 			move_x = 0;
@@ -350,7 +350,7 @@ public class Game {
 		}
 		if (isSendSmsPause) {
 			// 对话框的左右软键
-			if (type == 2 && y > 533 - 40) {
+			if (type == gameButton.MOTION_UP && y > 533 - 40) {
 				if (x < 100) {
 					msg.ctrl(-6);
 				} else if (x > 220) {
@@ -364,27 +364,27 @@ public class Game {
 			return;
 		}
 		if (gameStatus == 18 && UI.isShowLuck) {
-			if (type == 2 && UI.getLuck != -1) {
+			if (type == gameButton.MOTION_UP && UI.getLuck != -1) {
 				UI.endLuck = true;
 			}
 			return;
 		}
 		if (gameStatus == 2 && Sign.isShow) {
-			if (type == 2) {
+			if (type == gameButton.MOTION_UP) {
 				signIn();
 			}
 			return;
 		}
 		if (gameStatus == 7) {
 			touch_Time = 0;
-			if (type == 2 && gameButton.hit(x, y, 277, 1, Tools.getImageWidth(Tools.D_UI, 16), Tools.getImageHeight(Tools.D_UI, 16))) {
+			if (type == gameButton.MOTION_UP && gameButton.hit(x, y, 277, 1, Tools.getImageWidth(Tools.D_UI, 16), Tools.getImageHeight(Tools.D_UI, 16))) {
 				Engine.me.sourceManager(Engine.SM_PLAY_MIDMENU, (byte) 3);
 				return;
 			}
 		}
 		// 更多游戏界面不画按钮，菜单的按钮不接收点击
 		if (gameStatus == 115) {
-			if (type == 2) {
+			if (type == gameButton.MOTION_UP) {
 				UI.moreGameCtrl(y > 533 - 40 && x > 220 ? -7 : (x < 160 ? -3 : -4));
 			}
 			return;
@@ -396,7 +396,7 @@ public class Game {
 		case 5:
 			pressX = drag(type, pressX, UI.helpx);
 			UI.helpx = pressX + (int) move_x;
-			if (type == 2) {
+			if (type == gameButton.MOTION_UP) {
 				UI.helpIndex = Math.max(0, Math.min(6, Math.round(-UI.helpx / 320f)));
 			}
 			break;
@@ -412,7 +412,7 @@ public class Game {
 			Achieve.movey = Math.max(min, Math.min(0, pressY + (int) move_y));
 			break;
 		case 32:
-			if (type == 2) {
+			if (type == gameButton.MOTION_UP) {
 				if (UI.sms2Index < 2) {
 					UI.sms2Index++;
 					UI.sms2movIndex = 0;
@@ -426,7 +426,7 @@ public class Game {
 			}
 			break;
 		case 36:
-			if (type == 2 && y > 100 && y < 100 + Tools.getImageHeight(Tools.D_SELECTMAP, 4)) {
+			if (type == gameButton.MOTION_UP && y > 100 && y < 100 + Tools.getImageHeight(Tools.D_SELECTMAP, 4)) {
 				int w = Tools.getImageWidth(Tools.D_SELECTMAP, 4);
 				if (x > 90 - w / 2 && x < 90 + w / 2) {
 					mapIndex = map_蛋糕;
@@ -447,19 +447,19 @@ public class Game {
 	 * 拖动：按下时记住起点，松开时结束；返回拖动起点
 	 */
 	private int drag(int type, int start, int cur) {
-		isPress = type != 2;
-		return type == 0 ? cur : start;
+		isPress = type != gameButton.MOTION_UP;
+		return type == gameButton.MOTION_DOWN ? cur : start;
 	}
 
 	void touch_map(int x, int y, int type) {
 		pressX = drag(type, pressX, UI.map_setX);
 		pressY = drag(type, pressY, UI.map_setY);
 		UI.map_isPress = isPress;
-		if (type == 1) {
+		if (type == gameButton.MOTION_MOVE) {
 			UI.map_setX = pressX + (int) move_x;
 			UI.map_setY = pressY + (int) move_y;
 		}
-		if (type != 2 || Math.abs(move_x) > 10 || Math.abs(move_y) > 10) {
+		if (type != gameButton.MOTION_UP || Math.abs(move_x) > 10 || Math.abs(move_y) > 10) {
 			return;
 		}
 		// 顶栏：生命打开生命界面，钻石和金钱打开商店
@@ -496,7 +496,7 @@ public class Game {
 	public void touch_play(int x, int y, int type) {
 		int[] box = Teach.teachData[Teach.teach_交换小球];
 		if (gameButton.hit(x, y, box[0], box[1], box[2], box[3])) {
-			if (type == 2) {
+			if (type == gameButton.MOTION_UP) {
 				if (Engine.fire_Sprite == -1 || Engine.nextFire_Sprite == -1) {
 					setSpInfo(206, 0);
 				} else {
@@ -522,7 +522,7 @@ public class Game {
 		if (PPMatrixData.openMoveTrack) {
 			PPMatrixData.getMoveTrack(Engine.FIRE_X, Engine.FIRE_Y, vx, vy);
 		}
-		if (type == 2) {
+		if (type == gameButton.MOTION_UP) {
 			fire.setSta(Sprite.ST_MOVE);
 			PPMatrixData.setFirePos(fire.x, fire.y, vx, vy);
 			// 下一个泡泡立即上膛，runGame 再产生新的下一个
@@ -551,10 +551,10 @@ public class Game {
 		if (Sign.signData[day] == 0) {
 			if (day == 0) {
 				gameData.gold += SIGN_GOLD;
-				setSpInfo(-1, SIGN_GOLD);
+				setSpInfo(Item.ITEM_金币, SIGN_GOLD);
 			} else if (day == Sign.signData.length - 1) {
 				gameData.gem += SIGN_GEM;
-				setSpInfo(99, SIGN_GEM);
+				setSpInfo(Item.ITEM_水晶, SIGN_GEM);
 			} else {
 				Item.item[sign_Item[day]]++;
 				setSpInfo(sign_Item[day], 1);

@@ -45,8 +45,8 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Vi
 		game = new Game();
 		init(game,context);
 		// Scale from the 320x533 logical layout to the device, e.g. 480 wide gives 1.5.
-		scaleWidthPercent = (float)GMIDlet.screenWidth/(float)320;
-		scaleHeightPercent = (float)GMIDlet.screenHeight/(float)533;
+		scaleWidthPercent = (float)GMIDlet.screenWidth/320;
+		scaleHeightPercent = (float)GMIDlet.screenHeight/533;
 		buffBitmap = Bitmap.createBitmap(320, 533,
 				Bitmap.Config.ARGB_8888);
 
@@ -172,8 +172,8 @@ public class GameCanvas extends SurfaceView implements SurfaceHolder.Callback,Vi
 		}
 	}
 
-double tempx;
-double tempy;
+double lastMoveX;
+double lastMoveY;
 	@Override
 	public boolean onTouch(View v,MotionEvent event) {
 		boolean res = false;
@@ -182,10 +182,10 @@ double tempy;
 		x = event.getX() / scaleWidthPercent;
 		y = event.getY() / scaleHeightPercent;
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
-			game.touch((int)x,(int)y,0);
+			game.touch((int)x,(int)y,gameButton.MOTION_DOWN);
 			res = true;
 		}else if(event.getAction() == MotionEvent.ACTION_UP) {
-			game.touch((int)x,(int)y,2);
+			game.touch((int)x,(int)y,gameButton.MOTION_UP);
 			res = true;
 		}else if(event.getAction() == MotionEvent.ACTION_MOVE) {
 
@@ -199,14 +199,14 @@ double tempy;
 			}
 			// Move events are only forwarded when the pointer has moved more than 0.1 logical
 			// units, which drops duplicates.
-			if(Math.abs( tempx - x ) > 0.1|| Math.abs( tempy - y) > 0.1){
-				tempx = x;
-				tempy = y;
-				game.touch((int)x,(int)y,1);
+			if(Math.abs( lastMoveX - x ) > 0.1|| Math.abs( lastMoveY - y) > 0.1){
+				lastMoveX = x;
+				lastMoveY = y;
+				game.touch((int)x,(int)y,gameButton.MOTION_MOVE);
 			}
 			else{
-				tempx = x;
-				tempy = y;
+				lastMoveX = x;
+				lastMoveY = y;
 			}
 			res = true;
 		}

@@ -86,15 +86,15 @@ public class Teach {
 		teachIndex = index;
 		runIndex = 0;
 		runindex2 = 0;
-		// Aims the ball from launch point (160, 418) toward (20, 158) at 30 px per frame. cos and
-		// sin of the angle split that speed into per-frame x and y steps.
+		// Aims the ball from launch point (Engine.FIRE_X, Engine.FIRE_Y) toward (20, 158) at 30 px
+		// per frame. cos and sin of the angle split that speed into per-frame x and y steps.
 		if (index == teach_碰墙2) {
 
 			System.out.println("init碰壁2!!!!!!!!!!!!!!!!!!");
 			// 向左边射击
-			Game.me.touch_play(20, 158, 0);
-			double Time_touchX_curX = 160; // 发射点X
-			double Time_touchY_curY = 418; // 发射点Y
+			Game.me.touch_play(20, 158, gameButton.MOTION_DOWN);
+			double Time_touchX_curX = Engine.FIRE_X; // 发射点X
+			double Time_touchY_curY = Engine.FIRE_Y; // 发射点Y
 			double Time_targetX = 20; // 目标X
 			double Time_targetY = 158; // 目标Y
 
@@ -107,15 +107,15 @@ public class Teach {
 			Engine.sprite[Engine.fire_Sprite].setMove(time_moveX, time_moveY);
 			// Precomputes the track from the same launch point and step, so the shown path matches
 			// the real shot.
-			PPMatrixData.getMoveTrack(160, 418, time_moveX, time_moveY);
+			PPMatrixData.getMoveTrack(Engine.FIRE_X, Engine.FIRE_Y, time_moveX, time_moveY);
 		}
 		if (index == teach_碰墙) {
 
 			System.out.println("init碰墙!!!!!!!!!!!!!!!!!!");
 			// 向右边射击
-			Game.me.touch_play(295, 158, 0);
-			double Time_touchX_curX = 160; // 发射点X
-			double Time_touchY_curY = 418; // 发射点Y
+			Game.me.touch_play(295, 158, gameButton.MOTION_DOWN);
+			double Time_touchX_curX = Engine.FIRE_X; // 发射点X
+			double Time_touchY_curY = Engine.FIRE_Y; // 发射点Y
 			double Time_targetX = 295; // 目标X
 			double Time_targetY = 158; // 目标Y
 
@@ -125,14 +125,14 @@ public class Teach {
 			int fireMoveSpeed = 30;
 			double time_moveX = fireMoveSpeed * Math.cos(radian_degree);
 			double time_moveY = fireMoveSpeed * Math.sin(radian_degree);
-			PPMatrixData.getMoveTrack(160, 418, time_moveX, time_moveY);
+			PPMatrixData.getMoveTrack(Engine.FIRE_X, Engine.FIRE_Y, time_moveX, time_moveY);
 		}
 		if (index == teach_瞄准线教学2) {
-			// Gives gold and, when item 4 is below zero, one unit of it. The touch and timer state
+			// Gives gold and, when ITEM_瞄准线 is below zero, one unit of it. The touch and timer state
 			// is cleared so the step starts from a clean state.
 			gameData.gold += 2800;
-			if (Item.item[4] < 0) {
-				Item.item[4] = 1;
+			if (Item.item[Item.ITEM_瞄准线] < 0) {
+				Item.item[Item.ITEM_瞄准线] = 1;
 				getTouchMotion = -1;
 				getTouchX = -1;
 				getTouchY = -1;
@@ -145,21 +145,21 @@ public class Teach {
 
 		if (index == teach_彩虹泡泡教学) {
 			runindex2 = 0;
-			if (Item.item[6] < 1) {
-				Item.item[6] = 1;
+			if (Item.item[Item.ITEM_七彩球] < 1) {
+				Item.item[Item.ITEM_七彩球] = 1;
 			}
 
 		}
 		if (index == teach_脉冲泡泡教学) {
 			runindex2 = 0;
-			if (Item.item[5] < 1) {
-				Item.item[5] = 2;
+			if (Item.item[Item.ITEM_火箭泡泡] < 1) {
+				Item.item[Item.ITEM_火箭泡泡] = 2;
 			}
 
 		}
 		if (index == teach_双倍分数提示) {
-			if (Item.item[2] < 1) {
-				Item.item[2] = 1;
+			if (Item.item[Item.ITEM_双倍分数] < 1) {
+				Item.item[Item.ITEM_双倍分数] = 1;
 			}
 		}
 		// Persists the updated teach_isPlay flags.
@@ -208,8 +208,7 @@ public class Teach {
 				// drum count stays positive for more than 30 calls.
 				if (teach_isPlay[teach_小鼓] == 0
 						&& teach_isPlay[teach_点击泡泡教学] == 1) {
-					int temp = Engine.getMaoQiuNum();
-					if (temp > 0) {
+					if (Engine.getMaoQiuNum() > 0) {
 						runIndex++;
 						if (runIndex > 30) {
 							init(teach_小鼓);
@@ -219,8 +218,7 @@ public class Teach {
 				}
 				if (teach_isPlay[teach_金鼓] == 0
 						&& teach_isPlay[teach_小鼓] == 1) {
-					int temp = Engine.getMaoQiuNum2();
-					if (temp > 0) {
+					if (Engine.getMaoQiuNum2() > 0) {
 						runIndex++;
 						if (runIndex > 30) {
 							init(teach_金鼓);
@@ -263,11 +261,11 @@ public class Teach {
 	/**
 	 * Touches are stored only while a step runs. run() reads them on the next paint.
 	 */
-	public static void getTouchXY(int xx, int yy, int uu) {
+	public static void getTouchXY(int xx, int yy, int motion) {
 		if (teachIng) {
 			getTouchX = xx;
 			getTouchY = yy;
-			getTouchMotion = uu;
+			getTouchMotion = motion;
 		}
 	}
 
@@ -294,18 +292,18 @@ public class Teach {
 		switch (teachIndex) {
 
 		case teach_点击泡泡教学: {
-			// Motion 2 is the touch value that completes most steps. hit is passed y + h as its
+			// MOTION_UP is the touch value that completes most steps. hit is passed y + h as its
 			// second coordinate, e.g. row {150, 190, 80, 50} gives hit(..., 150, 240, 80, 50).
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
 						teachData[teachIndex][0], teachData[teachIndex][1]
 								+ teachData[teachIndex][3],
 						teachData[teachIndex][2], teachData[teachIndex][3]);
 				if (ishit && runIndex > 5) {
-					// Replays the touch to the game as motions 0 then 2, so the real action
+					// Replays the touch to the game as MOTION_DOWN then MOTION_UP, so the real action
 					// happens as if the player tapped.
-					Game.me.touch_play(getTouchX, getTouchY, 0);
-					Game.me.touch_play(getTouchX, getTouchY, 2);
+					Game.me.touch_play(getTouchX, getTouchY, gameButton.MOTION_DOWN);
+					Game.me.touch_play(getTouchX, getTouchY, gameButton.MOTION_UP);
 					endTeach();
 				}
 			}
@@ -315,7 +313,7 @@ public class Teach {
 		// 小鼓教学 点击出现小鼓以后，自动结束
 		case teach_小鼓:
 		case teach_金鼓: {
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				// A tap jumps the counter past 300 so the step ends on this frame. Without a tap
 				// it ends after about 150 frames, since runIndex rises twice per frame.
 				runIndex = 500;
@@ -329,7 +327,7 @@ public class Teach {
 
 		case teach_彩虹泡泡教学: {
 			// 第一轮
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
 						teachData_movetrack[runindex2][0],
 						teachData_movetrack[runindex2][1]
@@ -339,10 +337,10 @@ public class Teach {
 				if (ishit) {
 					if (runindex2 == 0) {
 						for (int i = 0; i < gameButton.curButton.length; i++) {
-							// Button types 24 to 30 are the item buttons. Those left of x = 320
-							// slide right, the others slide left.
-							if (gameButton.curButton[i].buttonType <= 30
-									&& gameButton.curButton[i].buttonType >= 24) {
+							// Button types BUTTON_TYPE_GAMEPLAY_ITEM1 to ITEM7 are the item buttons.
+							// Those left of x = 320 slide right, the others slide left.
+							if (gameButton.curButton[i].buttonType <= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM7
+									&& gameButton.curButton[i].buttonType >= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM1) {
 								if (gameButton.curButton[i].x < 320) {
 									gameButton.curButton[i].moveRight2 = true;
 								} else {
@@ -357,10 +355,10 @@ public class Teach {
 						// the hit boxes have rows for stages 0 and 1 only.
 						if (runindex2 == 1) {
 							// 消耗彩虹球
-							Item.delItemNum(6);
+							Item.delItemNum(Item.ITEM_七彩球);
 							for (int i = 0; i < gameButton.curButton.length; i++) {
-								if (gameButton.curButton[i].buttonType <= 30
-										&& gameButton.curButton[i].buttonType >= 24) {
+								if (gameButton.curButton[i].buttonType <= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM7
+										&& gameButton.curButton[i].buttonType >= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM1) {
 
 									gameButton.curButton[i].moveRight2 = true;
 								}
@@ -378,15 +376,15 @@ public class Teach {
 			break;
 		// 交换
 		case teach_交换小球: {
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
 						teachData[teachIndex][0], teachData[teachIndex][1]
 								+ teachData[teachIndex][3],
 						teachData[teachIndex][2], teachData[teachIndex][3]);
 				// Taps in the first 10 ticks are ignored so an earlier tap can't skip the hint.
 				if (ishit && runIndex > 10) {
-					Game.me.touch_play(getTouchX, getTouchY, 0);
-					Game.me.touch_play(getTouchX, getTouchY, 2);
+					Game.me.touch_play(getTouchX, getTouchY, gameButton.MOTION_DOWN);
+					Game.me.touch_play(getTouchX, getTouchY, gameButton.MOTION_UP);
 					endTeach();
 				}
 			}
@@ -394,15 +392,15 @@ public class Teach {
 			break;
 		// 碰墙教学
 		case teach_碰墙: {
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
 						teachData[teachIndex][0] - 20, teachData[teachIndex][1]
 								+ teachData[teachIndex][3],
 						teachData[teachIndex][2] + 40, teachData[teachIndex][3]);
 				if (ishit && runIndex > 5) {
 
-					Game.me.touch_play(289, 158, 0);
-					Game.me.touch_play(289, 158, 2);
+					Game.me.touch_play(289, 158, gameButton.MOTION_DOWN);
+					Game.me.touch_play(289, 158, gameButton.MOTION_UP);
 					System.out.println("碰墙结束！！！！！！！");
 					// endTeach frees image group 20 before init reloads it for the follow-up wall
 					// step. This order keeps the new step's images loaded.
@@ -413,23 +411,19 @@ public class Teach {
 		}
 			break;
 		case teach_瞄准线教学2: {
-			// This step reacts to motion 0, not motion 2 like the others.
-			if (getTouchMotion == 0) {
-				int i;
-				boolean ishit=false;
-				i = touchDataTemp_mzx[runindex2][0];
-				int j = touchDataTemp_mzx[runindex2][1]
-						+ touchDataTemp_mzx[runindex2][3];
-				int k = touchDataTemp_mzx[runindex2][2];
-				int l = touchDataTemp_mzx[runindex2][3];
-				ishit = simpalAPE.hit(getTouchX, getTouchY, i, j, k, l);
+			// This step reacts to MOTION_DOWN, not MOTION_UP like the others.
+			if (getTouchMotion == gameButton.MOTION_DOWN) {
+				boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
+						touchDataTemp_mzx[runindex2][0], touchDataTemp_mzx[runindex2][1]
+								+ touchDataTemp_mzx[runindex2][3],
+						touchDataTemp_mzx[runindex2][2], touchDataTemp_mzx[runindex2][3]);
 				if (ishit) {
 					if (runindex2 == 0) {
-						gameButton.button_Event(55, 344, 0);
+						gameButton.button_Event(55, 344, gameButton.MOTION_DOWN);
 						runindex2 = 1;
 					}else if(runindex2 == 1){
-						gameButton.button_Event(150, 440, 0);
-						gameButton.button_Event(150, 440, 2);
+						gameButton.button_Event(150, 440, gameButton.MOTION_DOWN);
+						gameButton.button_Event(150, 440, gameButton.MOTION_UP);
 						runindex2 = 2;
 						endTeach();
 					}
@@ -439,11 +433,11 @@ public class Teach {
 			break;
 		// 双倍积分提示
 		case teach_双倍分数提示: {
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				boolean ishit = simpalAPE.hit(getTouchX, getTouchY, 98, 368, 52, 64);
 				
 				if (ishit) {
-					gameButton.button_Event(122, 344, 0);
+					gameButton.button_Event(122, 344, gameButton.MOTION_DOWN);
 					endTeach();
 				}
 			}
@@ -456,7 +450,7 @@ public class Teach {
 				runindex2 = 1;
 			}
 			if (runindex2 == 1) {
-				if (getTouchMotion == 2) {
+				if (getTouchMotion == gameButton.MOTION_UP) {
 					boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
 							teachData[teachIndex][0],
 							teachData[teachIndex][1]
@@ -473,15 +467,15 @@ public class Teach {
 		}
 			break;
 		case teach_碰墙2: {
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
 						teachData[teachIndex][0] - 20, teachData[teachIndex][1]
 								+ teachData[teachIndex][3],
 						teachData[teachIndex][2] + 40, teachData[teachIndex][3]);
 				if (ishit && runIndex > 5) {
 
-					Game.me.touch_play(20, 158, 0);
-					Game.me.touch_play(20, 158, 2);
+					Game.me.touch_play(20, 158, gameButton.MOTION_DOWN);
+					Game.me.touch_play(20, 158, gameButton.MOTION_UP);
 					endTeach();
 				}
 			}
@@ -489,7 +483,7 @@ public class Teach {
 			break;
 		case teach_脉冲泡泡教学: {
 			// 第一轮
-			if (getTouchMotion == 2) {
+			if (getTouchMotion == gameButton.MOTION_UP) {
 				boolean ishit = simpalAPE.hit(getTouchX, getTouchY,
 						teachData_movetrack2[runindex2][0],
 						teachData_movetrack2[runindex2][1]
@@ -499,8 +493,8 @@ public class Teach {
 				if (ishit) {
 					if (runindex2 == 0) {
 						for (int i = 0; i < gameButton.curButton.length; i++) {
-							if (gameButton.curButton[i].buttonType <= 30
-									&& gameButton.curButton[i].buttonType >= 24) {
+							if (gameButton.curButton[i].buttonType <= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM7
+									&& gameButton.curButton[i].buttonType >= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM1) {
 								if (gameButton.curButton[i].x < 320) {
 									gameButton.curButton[i].moveRight2 = true;
 								} else {
@@ -512,10 +506,10 @@ public class Teach {
 						runindex2 = 1;
 					} else if (runindex2 == 1) {
 						// 消耗脉冲泡泡
-						Item.delItemNum(5);
+						Item.delItemNum(Item.ITEM_火箭泡泡);
 						for (int i = 0; i < gameButton.curButton.length; i++) {
-							if (gameButton.curButton[i].buttonType <= 30
-									&& gameButton.curButton[i].buttonType >= 24) {
+							if (gameButton.curButton[i].buttonType <= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM7
+									&& gameButton.curButton[i].buttonType >= gameButton.BUTTON_TYPE_GAMEPLAY_ITEM1) {
 
 								gameButton.curButton[i].moveRight2 = true;
 							}
@@ -530,9 +524,6 @@ public class Teach {
 								.currentTimeMillis();
 					} else if (runindex2 == 2) {
 						curTime = System.currentTimeMillis();
-						if (Engine.isSpeOpenRankSms) {
-
-						}
 
 						// If isSpeOpenRankSms is set, stage 3 sends a message and waits 20 more
 						// ticks. Otherwise the step goes straight to stage 4.
@@ -558,10 +549,10 @@ public class Teach {
 							getTouchMotion = -1;
 						}
 					} else if (runindex2 == 4) {
-						// Every stage past 0 moves forward only on a tap (motion 2) that lands
+						// Every stage past 0 moves forward only on a tap (MOTION_UP) that lands
 						// inside the box.
-						Game.me.touch_play(30, 270, 0);
-						Game.me.touch_play(30, 270, 2);
+						Game.me.touch_play(30, 270, gameButton.MOTION_DOWN);
+						Game.me.touch_play(30, 270, gameButton.MOTION_UP);
 						System.out.println("碰墙结束！！！！！！！");
 						endTeach();
 					}
@@ -627,8 +618,8 @@ public class Teach {
 				Tools.addImage(Tools.D_TEACH, 11, xx + 160, yy + 50, Tools.HCENTER_TOP, Tools.TRANS_NONE,
 						layer);
 				temp = Game.gameTime % 8 / 4;
-				Tools.addImage(Tools.D_TEACH, temp, xx + teachData_movetrack[runindex2][0]
-						- 30 + 30, yy + teachData_movetrack[runindex2][1] + 30
+				Tools.addImage(Tools.D_TEACH, temp, xx + teachData_movetrack[runindex2][0],
+						yy + teachData_movetrack[runindex2][1] + 30
 						+ 30, Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, 20000);
 				break;
 			case teach_交换小球:
@@ -744,7 +735,7 @@ public class Teach {
 					Tools.addImage(
 							Tools.D_TEACH,
 							temp,
-							xx + teachData_movetrack2[runindex2][0] - 30 + 30,
+							xx + teachData_movetrack2[runindex2][0],
 							yy + teachData_movetrack2[runindex2][1] + 30 + 30
 									+ addY,
 							Tools.HCENTER_VCENTER, Tools.TRANS_HORIZONTAL, 20000);

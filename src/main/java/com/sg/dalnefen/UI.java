@@ -588,21 +588,21 @@ public class UI {
         // right away.
         if (++openMovIndex1 >= 1) {
             Sign.ContinueSignCheck();
-            int index = Sign.checkDay();
-            if (index == 100) {
-                index = 0;
+            int day = Sign.checkDay();
+            if (day == 100) {
+                day = 0;
             } else {
-                index = Sign.checkDay();
+                day = Sign.checkDay();
             }
             // A day index outside signData resets all sign data and saves it before reading the
             // day again.
-            if (index < 0 || index > Sign.signData.length - 1) {//撒谎就重置
+            if (day < 0 || day > Sign.signData.length - 1) {//撒谎就重置
                 Sign.initSignData();
-                index = 0;
-                Record.writeDB(index, 0);
-                index = Sign.checkDay();
+                day = 0;
+                Record.writeDB(day, 0);
+                day = Sign.checkDay();
             }
-            if (Sign.signData[index] == 0) {
+            if (Sign.signData[day] == 0) {
                 Sign.isShow = true;
             }
 
@@ -760,10 +760,10 @@ public class UI {
         // 320 / 15 + 1 gives 22 vertical strips of width side. Each strip starts one frame after
         // the one to its left and shrinks by speed px per frame. The effect returns true after 15
         // / 3 + 22 = 27 frames and resets openIndex for reuse.
-        byte hyp = (byte) (320 / side + 1);
+        byte stripCount = (byte) (320 / side + 1);
         byte speed = 3;
-        if (openIndex <= side / speed + hyp) {
-            for (int i = 0; i < hyp; i++) {
+        if (openIndex <= side / speed + stripCount) {
+            for (int i = 0; i < stripCount; i++) {
                 if (openIndex >= i) {
                     Tools.addRect(Map.setOffX + (openIndex - i) * speed + side * i, Map.setOffY, Math.max(0, 12 - (openIndex - i) * speed), 533, true, Tools.LEFT_TOP, 0, 9999);
                 } else {
@@ -857,7 +857,7 @@ public class UI {
                                     Sound.playBGM(52, -1);
                                 }
                                 if (Engine.gameRank == 9 && rankData.rankPassData[9] == 0) {
-                                    Teach.teach_isPlay[2] = 0;
+                                    Teach.teach_isPlay[Teach.teach_彩虹泡泡教学] = 0;
                                 }
                                 gameButton.initButton(gameButton.play_pointer, (short) 10000);
                                 break;
@@ -1515,7 +1515,7 @@ public class UI {
 
             if (gameData.gameScore > rankData.rankStarScore[Engine.gameRank][j] && rankData.rankPassData[Engine.gameRank] < j + 1) {
                 rankData.rankPassData[Engine.gameRank] = (byte) (j + 1);
-                System.out.println("更新关卡数据：" + (int) rankData.rankPassData[Engine.gameRank]);
+                System.out.println("更新关卡数据：" + rankData.rankPassData[Engine.gameRank]);
             }
         }
         gameData.gold += getGold(gameData.gameScore);
@@ -1767,7 +1767,7 @@ public class UI {
                     case 1:
                         if (isUnLockData[0] == 0) {
                             isUnLockData[0] = 1;
-                            Item.item[4]++;
+                            Item.item[Item.ITEM_瞄准线]++;
                             Effect.addUnItemEff(0, 0, lay + 100, 0);
                         }
                         break;
@@ -1780,8 +1780,8 @@ public class UI {
                     case 10:
                         if (isUnLockData[2] == 0) {
                             isUnLockData[2] = 1;
-                            if (Item.item[3] < 1) {
-                                Item.item[3] = 1;
+                            if (Item.item[Item.ITEM_2个鼓] < 1) {
+                                Item.item[Item.ITEM_2个鼓] = 1;
                             }
                             Effect.addUnItemEff(0, 0, lay + 100, 2);
                         }
@@ -1789,8 +1789,8 @@ public class UI {
                     case 20:
                         if (isUnLockData[3] == 0) {
                             isUnLockData[3] = 1;
-                            if (Item.item[0] < 1) {
-                                Item.item[0] = 1;
+                            if (Item.item[Item.ITEM_添加泡泡] < 1) {
+                                Item.item[Item.ITEM_添加泡泡] = 1;
                             }
                             Effect.addUnItemEff(0, 0, lay + 100, 3);
                         }
@@ -2160,11 +2160,11 @@ public class UI {
         unLockItemRun();
         // The item tutorials for ranks 1 and 5 start only after the unlock animation has ended and
         // no unlock effect is still queued.
-        if (Engine.gameRank == 1 && UI.unLockindex >= 50 && Teach.teach_isPlay[6] == 0 && !Teach.teachIng && Effect.itemUnlockVector.size() <= 0) {
-            Teach.init(6);
+        if (Engine.gameRank == 1 && UI.unLockindex >= 50 && Teach.teach_isPlay[Teach.teach_瞄准线教学2] == 0 && !Teach.teachIng && Effect.itemUnlockVector.size() <= 0) {
+            Teach.init(Teach.teach_瞄准线教学2);
         }
-        if (Engine.gameRank == 5 && UI.unLockindex >= 50 && Teach.teach_isPlay[7] == 0 && !Teach.teachIng && Effect.itemUnlockVector.size() <= 0) {
-            Teach.init(7);
+        if (Engine.gameRank == 5 && UI.unLockindex >= 50 && Teach.teach_isPlay[Teach.teach_双倍分数提示] == 0 && !Teach.teachIng && Effect.itemUnlockVector.size() <= 0) {
+            Teach.init(Teach.teach_双倍分数提示);
         }
         drawUnLockItem(Map.setOffX + 160, Map.setOffY + 266, 20000 + 10);
         Tools.setAlpha(44);
@@ -2211,18 +2211,18 @@ public class UI {
         if (++autoindex > 10) {
             autoindex = 11;
         } else {
-            if (!Teach.teachIng && (Game.gameStatus == 21 && !Teach.teachIng)) {
-                if ((Item.item[4] > 0) && gameButton.getButtonSta(19) == 2) {
-                    gameButton.button_Event(55, 344, 0);
+            if (!Teach.teachIng && (Game.gameStatus == 21)) {
+                if ((Item.item[Item.ITEM_瞄准线] > 0) && gameButton.getButtonSta(gameButton.BUTTON_TYPE_STARTGAME_ITEM5) == 2) {
+                    gameButton.button_Event(55, 344, gameButton.MOTION_DOWN);
                 }
-                if ((Item.item[2] > 0) && gameButton.getButtonSta(17) == 2) {
-                    gameButton.button_Event(131, 344, 0);
+                if ((Item.item[Item.ITEM_双倍分数] > 0) && gameButton.getButtonSta(gameButton.BUTTON_TYPE_STARTGAME_ITEM3) == 2) {
+                    gameButton.button_Event(131, 344, gameButton.MOTION_DOWN);
                 }
-                if ((Item.item[3] > 0) && gameButton.getButtonSta(18) == 2) {
-                    gameButton.button_Event(193, 344, 0);
+                if ((Item.item[Item.ITEM_2个鼓] > 0) && gameButton.getButtonSta(gameButton.BUTTON_TYPE_STARTGAME_ITEM4) == 2) {
+                    gameButton.button_Event(193, 344, gameButton.MOTION_DOWN);
                 }
-                if ((Item.item[0] > 0) && gameButton.getButtonSta(15) == 2) {
-                    gameButton.button_Event(265, 344, 0);
+                if ((Item.item[Item.ITEM_添加泡泡] > 0) && gameButton.getButtonSta(gameButton.BUTTON_TYPE_STARTGAME_ITEM1) == 2) {
+                    gameButton.button_Event(265, 344, gameButton.MOTION_DOWN);
                 }
             }
         }
@@ -2438,53 +2438,53 @@ public class UI {
         int temp = angle / 30;
         switch (temp) {
             case 0:
-                Game.setSpInfo(100, 2, false);
+                Game.setSpInfo(Item.ITEM_生命, 2, false);
                 gameData.addLife(2);
 
                 break;
             case 1:
-                Game.setSpInfo(99, 5, false);
+                Game.setSpInfo(Item.ITEM_水晶, 5, false);
                 gameData.gem += 5;
                 break;
             case 2:
-                Game.setSpInfo(2, 1, false);
-                Item.item[2]++;
+                Game.setSpInfo(Item.ITEM_双倍分数, 1, false);
+                Item.item[Item.ITEM_双倍分数]++;
                 break;
             case 3:
-                Game.setSpInfo(100, 1, false);
+                Game.setSpInfo(Item.ITEM_生命, 1, false);
                 gameData.addLife(1);
                 break;
             case 4:
-                Game.setSpInfo(-1, 2000, false);
+                Game.setSpInfo(Item.ITEM_金币, 2000, false);
                 gameData.gold += 2000;
                 break;
             case 5:
-                Game.setSpInfo(1, 1, false);
-                Item.item[1]++;
+                Game.setSpInfo(Item.ITEM_炸弹泡泡, 1, false);
+                Item.item[Item.ITEM_炸弹泡泡]++;
                 break;
 
             case 6:
-                Game.setSpInfo(99, 5, false);
+                Game.setSpInfo(Item.ITEM_水晶, 5, false);
                 gameData.gem += 5;
                 break;
             case 7:
-                Game.setSpInfo(6, 1, false);
-                Item.item[6]++;
+                Game.setSpInfo(Item.ITEM_七彩球, 1, false);
+                Item.item[Item.ITEM_七彩球]++;
                 break;
             case 8:
-                Game.setSpInfo(4, 1, false);
-                Item.item[4]++;
+                Game.setSpInfo(Item.ITEM_瞄准线, 1, false);
+                Item.item[Item.ITEM_瞄准线]++;
                 break;
             case 9:
-                Game.setSpInfo(100, 2, false);
+                Game.setSpInfo(Item.ITEM_生命, 2, false);
                 gameData.addLife(2);
                 break;
             case 10:
-                Game.setSpInfo(5, 1, false);
-                Item.item[5]++;
+                Game.setSpInfo(Item.ITEM_火箭泡泡, 1, false);
+                Item.item[Item.ITEM_火箭泡泡]++;
                 break;
             case 11:
-                Game.setSpInfo(-1, 5000, false);
+                Game.setSpInfo(Item.ITEM_金币, 5000, false);
                 gameData.gold += 5000;
                 break;
             default:

@@ -113,8 +113,8 @@ public class gameButton {
 	static final int		BUTTON_TYPE_VICTORY_RETURN		= 22;
 
 	/**
-	 * Motion codes handled by button_Event; the switch there uses the literals 0 and 2 for down
-	 * and up.
+	 * Motion codes handled by button_Event; its switch handles MOTION_DOWN and MOTION_UP, and
+	 * MOTION_MOVE does nothing.
 	 */
 	static final int		MOTION_DOWN						= 0;
 
@@ -688,16 +688,16 @@ public class gameButton {
 				tempindex = buttonType - BUTTON_TYPE_GAMEPLAY_ITEM1;
 
 				if (Engine.isSmallScreen) {
-					Tools.addRect(x - 20, y - 28, 80, 95, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28, 80, 95, true, Tools.LEFT_TOP, 0, buttonLay);
 				} else {
 					Tools.setAlpha(33);
-					Tools.addRect(x - 20, y - 28, 80, 95, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28, 80, 95, true, Tools.LEFT_TOP, 0, buttonLay);
 
 					Tools.setAlpha(55);
-					Tools.addRect(x - 20, y - 28, 80, 20, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28, 80, 20, true, Tools.LEFT_TOP, 0, buttonLay);
 
 					Tools.setAlpha(55);
-					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, Tools.LEFT_TOP, 0, buttonLay);
 				}
 				Tools.addString(str[tempindex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
 
@@ -705,7 +705,7 @@ public class gameButton {
 						Tools.TRANS_NONE, buttonLay + 1);
 
 				// Negative counts are shown as 0 here. The state 2 branch passes the raw value.
-				Tools.addNum(Item.item[tempindex] < 0 ? 0 : (int) Item.item[tempindex], Tools.D_BUTTON, 25,
+				Tools.addNum(Item.item[tempindex] < 0 ? 0 : Item.item[tempindex], Tools.D_BUTTON, 25,
 						x + 15, y + 53, 10, 0, Tools.LEFT_BOTTOM, buttonLay + 1);
 
 				break;
@@ -861,13 +861,13 @@ public class gameButton {
 				// In state 2 all four sub-buttons use 41 px cells from image 10, at columns 0, 41,
 				// 82 and 123.
 				Tools.addImage(Tools.D_BUTTON, 10, x, y, (buttonType - BUTTON_TYPE_OPEN_HELP) * 41, 0, 41, 43,
-						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + -(buttonType - BUTTON_TYPE_OPEN_SE));
+						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay - (buttonType - BUTTON_TYPE_OPEN_SE));
 				break;
 
 			case BUTTON_TYPE_OPEN_MUSIC: // 打开音乐设置选项
 			case BUTTON_TYPE_OPEN_SE: // 打开音效设置选项
 				Tools.addImage(Tools.D_BUTTON, 10, x, y, (buttonType - BUTTON_TYPE_OPEN_HELP) * 41, 0, 41, 43,
-						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay + -(buttonType - BUTTON_TYPE_OPEN_SE));
+						Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay - (buttonType - BUTTON_TYPE_OPEN_SE));
 				break;
 
 			case BUTTON_TYPE_STARTGAME_BEGINGAME:
@@ -920,16 +920,16 @@ public class gameButton {
 				tempindex = buttonType - BUTTON_TYPE_GAMEPLAY_ITEM1;
 
 				if (Engine.isSmallScreen) {
-					Tools.addRect(x - 20, y - 28, 80, 95, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28, 80, 95, true, Tools.LEFT_TOP, 0, buttonLay);
 				} else {
 					Tools.setAlpha(33);
-					Tools.addRect(x - 20, y - 28, 80, 95, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28, 80, 95, true, Tools.LEFT_TOP, 0, buttonLay);
 
 					Tools.setAlpha(55);
-					Tools.addRect(x - 20, y - 28, 80, 20, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28, 80, 20, true, Tools.LEFT_TOP, 0, buttonLay);
 
 					Tools.setAlpha(55);
-					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, (byte) 0x00, 0, buttonLay);
+					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, Tools.LEFT_TOP, 0, buttonLay);
 				}
 				Tools.addString(str[tempindex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
 				Tools.addImage(Tools.D_BUTTON, 41, x, y, tempindex * 41, 0, 41, 41, Tools.LEFT_TOP, Tools.TRANS_NONE,
@@ -1072,7 +1072,7 @@ public class gameButton {
 		}
 
 		switch (motion) {
-		case 0://按下
+		case MOTION_DOWN://按下
 			switch (curButton[id].buttonType) {
 			case BUTTON_TYPE_MIDMENU_MUSIC:
 				if (curButton[id].buttonState == 0) {
@@ -1189,12 +1189,12 @@ public class gameButton {
 					for (int i = 0; i < curButton.length; i++) {
 						if (curButton[i].buttonType <= BUTTON_TYPE_GAMEPLAY_ITEM7
 								&& curButton[i].buttonType >= BUTTON_TYPE_GAMEPLAY_ITEM1
-								&& curButton[i].moveRight2 == true) {
+								&& curButton[i].moveRight2) {
 							isStop = true;
 							break;
 						}
 					}
-					if (isStop == false) {
+					if (!isStop) {
 						for (int i = 0; i < curButton.length; i++) {
 							if (curButton[i].buttonType <= BUTTON_TYPE_GAMEPLAY_ITEM7
 									&& curButton[i].buttonType >= BUTTON_TYPE_GAMEPLAY_ITEM1) {
@@ -1208,12 +1208,12 @@ public class gameButton {
 					for (int i = 0; i < curButton.length; i++) {
 						if (curButton[i].buttonType <= BUTTON_TYPE_GAMEPLAY_ITEM7
 								&& curButton[i].buttonType >= BUTTON_TYPE_GAMEPLAY_ITEM1
-								&& curButton[i].moveLeft2 == true) {
+								&& curButton[i].moveLeft2) {
 							isStop = true;
 							break;
 						}
 					}
-					if (isStop == false) {
+					if (!isStop) {
 						for (int i = 0; i < curButton.length; i++) {
 							if (curButton[i].buttonType <= BUTTON_TYPE_GAMEPLAY_ITEM7
 									&& curButton[i].buttonType >= BUTTON_TYPE_GAMEPLAY_ITEM1) {
@@ -1244,7 +1244,7 @@ public class gameButton {
 			break;
 		case MOTION_MOVE:
 			break;
-		case 2://弹起
+		case MOTION_UP://弹起
 			switch (curButton[id].buttonType) {
 			case BUTTON_TYPE_MIDMENU_MUSIC:
 			case BUTTON_TYPE_MIDMENU_SE:
@@ -1271,7 +1271,7 @@ public class gameButton {
 				break;
 
 			case BUTTON_TYPE_OPEN_BEGINGAME: // 开始游戏
-				Engine.gamemode = (byte) 0;
+				Engine.gamemode = Engine.GAMEMODE_DEFAULT;
 				Engine.me.sourceManager(Engine.SM_OPEN_SELECTMAP, (byte) 36);
 				Game.setST((byte) 1);
 				Sound.playSE(44, 0, 10);
@@ -1345,12 +1345,12 @@ public class gameButton {
 						Game.setST((byte) 32);
 						break;
 					}
-					// A life is spent on start, but lives reset to 5 while SMS.smsData[0] is 0.
+					// A life is spent on start, but lives reset to lifeMax while SMS.smsData[0] is 0.
 					gameData.life--;
 					if (SMS.smsData[0] == 0) {
-						gameData.life = 5;
+						gameData.life = gameData.lifeMax;
 					}
-					Engine.gamemode = 0;
+					Engine.gamemode = Engine.GAMEMODE_DEFAULT;
 					UI.changeTo();
 					Sound.playSE(46, 0, 10);
 					curButton[id].setbuttonST(2);
@@ -1370,14 +1370,14 @@ public class gameButton {
 				}
 				if (!isCon) {
 					gameData.life--;
-					Engine.gamemode = 0;
+					Engine.gamemode = Engine.GAMEMODE_DEFAULT;
 					UI.changeTo();
 					curButton[id].setbuttonST(2);
 				}
 				break;
 
 			case BUTTON_TYPE_STARTGAME_RETURN:
-				Engine.gamemode = (byte) 0;
+				Engine.gamemode = Engine.GAMEMODE_DEFAULT;
 				Engine.me.sourceManager(Engine.SM_STARTRANK_MAP, (byte) 20);
 				curButton[id].setbuttonST(2);
 				break;
@@ -1388,8 +1388,8 @@ public class gameButton {
 					Achieve.first3Star = 3;
 				}
 
-				// Passing a rank with a pass value above 1 refunds a life, capped at 5.
-				if (rankData.rankPassData[Engine.gameRank] > 1 && gameData.life < 5) {
+				// Passing a rank with a pass value above 1 refunds a life, capped at lifeMax.
+				if (rankData.rankPassData[Engine.gameRank] > 1 && gameData.life < gameData.lifeMax) {
 					gameData.life++;
 				}
 
@@ -1614,44 +1614,44 @@ public class gameButton {
 					if (Sign.signDayNum > 1 && Sign.perSignReward[0] == 0) {
 						Sign.perSignReward[0] = 1;
 						gameData.gold += 3000;
-						Item.item[4]++;
-						Game.setSpInfo(-1, 3000, false);
-						Game.setSpInfo(4, 1, false);
+						Item.item[Item.ITEM_瞄准线]++;
+						Game.setSpInfo(Item.ITEM_金币, 3000, false);
+						Game.setSpInfo(Item.ITEM_瞄准线, 1, false);
 						Sound.playSE(24, 0, 10);
 					}
 
 					if (Sign.signDayNum > 6 && Sign.perSignReward[1] == 0) {
 						Sign.perSignReward[1] = 1;
 						gameData.gold += 5000;
-						Item.item[4] += 2;
-						Item.item[1] += 2;
-						Game.setSpInfo(-1, 5000, false);
-						Game.setSpInfo(4, 2, false);
-						Game.setSpInfo(1, 2, false);
+						Item.item[Item.ITEM_瞄准线] += 2;
+						Item.item[Item.ITEM_炸弹泡泡] += 2;
+						Game.setSpInfo(Item.ITEM_金币, 5000, false);
+						Game.setSpInfo(Item.ITEM_瞄准线, 2, false);
+						Game.setSpInfo(Item.ITEM_炸弹泡泡, 2, false);
 						Sound.playSE(24, 0, 10);
 					}
 
 					if (Sign.signDayNum > 14 && Sign.perSignReward[2] == 0) {
 						Sign.perSignReward[2] = 1;
-						Item.item[4] += 3;
-						Item.item[1] += 2;
+						Item.item[Item.ITEM_瞄准线] += 3;
+						Item.item[Item.ITEM_炸弹泡泡] += 2;
 						gameData.gold += 10000;
-						Game.setSpInfo(-1, 10000, false);
-						Game.setSpInfo(4, 3, false);
-						Game.setSpInfo(1, 2, false);
+						Game.setSpInfo(Item.ITEM_金币, 10000, false);
+						Game.setSpInfo(Item.ITEM_瞄准线, 3, false);
+						Game.setSpInfo(Item.ITEM_炸弹泡泡, 2, false);
 						Sound.playSE(24, 0, 10);
 					}
 
 					if (Sign.signDayNum > 27 && Sign.perSignReward[3] == 0) {
 						Sign.perSignReward[3] = 1;
-						Item.item[4] += 5;
-						Item.item[5] += 5;
-						Item.item[6] += 5;
+						Item.item[Item.ITEM_瞄准线] += 5;
+						Item.item[Item.ITEM_火箭泡泡] += 5;
+						Item.item[Item.ITEM_七彩球] += 5;
 						gameData.gold += 15000;
-						Game.setSpInfo(-1, 15000, false);
-						Game.setSpInfo(4, 5, false);
-						Game.setSpInfo(5, 5, false);
-						Game.setSpInfo(6, 5, false);
+						Game.setSpInfo(Item.ITEM_金币, 15000, false);
+						Game.setSpInfo(Item.ITEM_瞄准线, 5, false);
+						Game.setSpInfo(Item.ITEM_火箭泡泡, 5, false);
+						Game.setSpInfo(Item.ITEM_七彩球, 5, false);
 						Sound.playSE(24, 0, 10);
 						// After the last milestone, Sign.initSignPer is called.
 						Sign.initSignPer();

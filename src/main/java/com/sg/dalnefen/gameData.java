@@ -39,19 +39,19 @@ public class gameData {
 	
 	public static void addLife(int hpAdd){
 		life+=hpAdd;
-		// Life is capped at 5.
-		if(life>=5){
+		// Life is capped at lifeMax.
+		if(life>=lifeMax){
 			Game.setSpInfo(205, 0);
-			life=5;
+			life=lifeMax;
 		}
 	}
 	
 	/**
-	 * Meant to be called every frame. It ticks lifeTime down once per 999 ms while life is below 5
-	 * and refills one life when the timer passes zero.
+	 * Meant to be called every frame. It ticks lifeTime down once per 999 ms while life is below
+	 * lifeMax and refills one life when the timer passes zero.
 	 */
 	public static void lifeTimeRun(){
-		if(life>0x04){
+		if(life>=lifeMax){
 			lifeTime=lefeRenewTime;
 		}else{
 			if(begTime==0){
@@ -63,7 +63,7 @@ public class gameData {
 		    	lifeTime--;
 		    	if(lifeTime<0){
 		    		lifeTime=lefeRenewTime;
-		    		if(life<0x5){
+		    		if(life<lifeMax){
 		    			life++;
 		    		}
 		    	}
