@@ -312,13 +312,13 @@ public class ATools implements BTools {
 
 	public void setScale(Canvas g, int px, int py, int scaleX, int scaleY) {
 		g.translate(px, py);
-		g.scale((float) (scaleX / 100.0F), (float) (scaleY / 100.0F));
+		g.scale(scaleX / 100.0F, scaleY / 100.0F);
 		g.translate(-px, -py);
 	}
 
 	public void setSkew(Canvas g, int px, int py, int shx, int shy) {
 		g.translate(px, py);
-		g.skew((float) (shx / 100.0F), (float) (shy / 100.0F));
+		g.skew(shx / 100.0F, shy / 100.0F);
 		g.translate(-px, -py);
 	}
 
@@ -337,10 +337,10 @@ public class ATools implements BTools {
 		if (clipY + clipH > img.getHeight()) {
 			clipH = img.getHeight() - clipY;
 		}
-		// For quarter-turn transforms (trans 4 and up) width and height swap, so the anchor offset
-		// uses the clip height as width and the clip width as height.
-		int x1 = getX(x, (trans < 4 ? clipW : clipH), anchor);
-		int y1 = getY(y, (trans < 4 ? clipH : clipW), anchor);
+		// For quarter-turn transforms (TRANS_ROTATE and up) width and height swap, so the anchor
+		// offset uses the clip height as width and the clip width as height.
+		int x1 = getX(x, (trans < Tools.TRANS_ROTATE ? clipW : clipH), anchor);
+		int y1 = getY(y, (trans < Tools.TRANS_ROTATE ? clipH : clipW), anchor);
 		src.set(clipX, clipY, clipX + clipW, clipY + clipH);
 		dst.set(x1, y1, x1 + clipW, y1 + clipH);
 		if (trans == 0) {
@@ -428,7 +428,7 @@ public class ATools implements BTools {
 		}
 		int x, y, rw, rh, w, h;
 		switch (Tools.type[i]) {
-		case 0:
+		case Tools.TYPE_ROUND_RECT:
 			x = endx;
 			y = endy;
 			rw = Tools.clipX[i];
@@ -439,11 +439,11 @@ public class ATools implements BTools {
 			y = getY(y, h, Tools.anchor[i]);
 			rectf.set(x, y, x + w, y + h);
 			setColor(paint, Tools.imgIndex[i]);
-			paint.setStyle(Tools.trans[i] == 99 ? Paint.Style.FILL
+			paint.setStyle(Tools.trans[i] == Tools.ISFILL ? Paint.Style.FILL
 					: Paint.Style.STROKE);
 			g.drawRoundRect(rectf, rw, rh, paint);
 			break;
-		case 1:
+		case Tools.TYPE_RECT:
 			x = endx;
 			y = endy;
 			w = Tools.clipW[i];
@@ -451,11 +451,11 @@ public class ATools implements BTools {
 			x = getX(x, w, Tools.anchor[i]);
 			y = getY(y, h, Tools.anchor[i]);
 			setColor(paint, Tools.imgIndex[i]);
-			paint.setStyle(Tools.trans[i] == 99 ? Paint.Style.FILL
+			paint.setStyle(Tools.trans[i] == Tools.ISFILL ? Paint.Style.FILL
 					: Paint.Style.STROKE);
 			g.drawRect(x, y, x + w, y + h, paint);
 			break;
-		case 2:
+		case Tools.TYPE_ARC:
 			setColor(paint, Tools.imgIndex[i]);
 			rw = Tools.clipX[i];
 			rh = Tools.clipY[i];
@@ -464,26 +464,26 @@ public class ATools implements BTools {
 			x = getX(endx, w, Tools.anchor[i]);
 			y = getY(endy, h, Tools.anchor[i]);
 			rectf.set(x, y, x + w, y + h);
-			paint.setStyle(Tools.trans[i] == 99 ? Paint.Style.FILL
+			paint.setStyle(Tools.trans[i] == Tools.ISFILL ? Paint.Style.FILL
 					: Paint.Style.STROKE);
 			g.drawArc(rectf, rw, rh, true, paint);
 			break;
-		case 3:
+		case Tools.TYPE_LINE:
 			setColor(paint, Tools.imgIndex[i]);
 			g.drawLine(endx, endy, Tools.clipW[i] - Map.setOffX, Tools.clipH[i]
 					- Map.setOffY, paint);
 			break;
-		case 4:
+		case Tools.TYPE_STRING:
 			drawColorString(g, paint, Tools.str[i], endx, endy, Tools.anchor[i],
 					Tools.imgIndex[i]);
 			Tools.str[i] = null;
 			break;
-		case 5:
+		case Tools.TYPE_IMG:
 			drawClipImage(g, paint, Tools.imgIndex[i], endx, endy,
 					Tools.clipX[i], Tools.clipY[i], Tools.clipW[i],
 					Tools.clipH[i], Tools.anchor[i], Tools.trans[i]);
 			break;
-		case 6:
+		case Tools.TYPE_NUM:
 			int number = Tools.imgIndex[i];
 			int img = Tools.clipX[i];
 			int spacing = Tools.clipW[i];
@@ -491,11 +491,11 @@ public class ATools implements BTools {
 			drawNum(g, paint, number, img, endx, endy, spacing, count,
 					Tools.anchor[i]);
 			break;
-		case 7:
+		case Tools.TYPE_PANE:
 			drawPane(g, paint, Tools.imgIndex[i], endx, endy, Tools.clipW[i],
-					Tools.clipH[i], Tools.trans[i] == 99);
+					Tools.clipH[i], Tools.trans[i] == Tools.ISFILL);
 			break;
-		case 8:
+		case Tools.TYPE_FRAME:
 			byte[][] frameDat = (byte[][]) Tools.arrayV.elementAt(Tools.clipX[i]);
 			short[][] clipDat = (short[][]) Tools.arrayV.elementAt(Tools.clipY[i]);
 			int frameindex = Tools.clipW[i];
@@ -508,14 +508,14 @@ public class ATools implements BTools {
 			break;
 		// Replaces the clip entirely instead of intersecting it, so it also discards any clip set
 		// earlier.
-		case 99:
+		case Tools.TYPE_CLIP:
 			g.clipRect(endx, endy, Tools.clipW[i] + endx, Tools.clipH[i] + endy,
 					Region.Op.REPLACE);
 			break;
-		case 9:
+		case Tools.TYPE_COL_STRING:
 			int sx = endx;
 			int sy = endy;
-			sy += Tools.anchor[i] == 4 ? Game.strHeight / 2
+			sy += Tools.anchor[i] == Tools.HCENTER_VCENTER ? Game.strHeight / 2
 					: 0;
 			// The outline color is packed from two fields: clipX holds the top 16 bits and clipY
 			// the lower 16.
@@ -534,7 +534,7 @@ public class ATools implements BTools {
 					Tools.imgIndex[i]);
 			Tools.str[i] = null;
 			break;
-		case 11:
+		case Tools.TYPE_NUM2:
 			int number2 = Tools.imgIndex[i];
 			int img2 = Tools.clipX[i];
 			int spacing2 = Tools.clipW[i];
@@ -553,11 +553,11 @@ public class ATools implements BTools {
 		}
 	}
 
-	private void setColor(Paint paint, int index) {
+	private void setColor(Paint paint, int rgb) {
 		// Keeps the paint's current alpha, set by setAlpha, and takes only the RGB bits of the
 		// given color.
 		int alpha = paint.getAlpha() << 24;
-		int color = (0x00ffffff & index) | alpha;
+		int color = (0x00ffffff & rgb) | alpha;
 		paint.setColor(color);
 	}
 
@@ -581,7 +581,7 @@ public class ATools implements BTools {
 	}
 
 	private void drawFrame(Canvas g, Paint paint, int imgIndex,
-			byte[][] frameData, short[][] imgData, int x, int y, int index,
+			byte[][] frameData, short[][] clipData, int x, int y, int index,
 			boolean isMirror) {
 		byte[] data = frameData[index];
 		int offX, offY;
@@ -591,10 +591,10 @@ public class ATools implements BTools {
 		for (int i = 4; i < data.length; i += 5) {
 			offX = bToi(data[i + (isMirror ? 3 : 1)]);
 			offY = bToi(data[i + 2]);
-			clipX = imgData[data[i] & 0xff][0];
-			clipY = imgData[data[i] & 0xff][1];
-			clipW = imgData[data[i] & 0xff][2];
-			clipH = imgData[data[i] & 0xff][3];
+			clipX = clipData[data[i] & 0xff][0];
+			clipY = clipData[data[i] & 0xff][1];
+			clipW = clipData[data[i] & 0xff][2];
+			clipH = clipData[data[i] & 0xff][3];
 			drawClipImage(g, paint, imgIndex, x + offX, y + offY, clipX, clipY,
 					clipW, clipH, (byte) 0,
 					isMirror ? data[i + 4] ^ 1 : data[i + 4]);
@@ -693,9 +693,7 @@ public class ATools implements BTools {
 	}
 
 	public int getImageColor(Bitmap img, int x, int y) {
-		int pixel;
-		pixel = img.getPixel(x, y);
-		return pixel;
+		return img.getPixel(x, y);
 	}
 
 	private void drawPane(Canvas g, Paint paint, int imgIndex, int px, int py,
@@ -769,14 +767,12 @@ public class ATools implements BTools {
 
 	@Override
 	public int getImageWidth(int dir, int index) {
-		Bitmap temp = getImage(dir, index);
-		return temp.getWidth();
+		return getImage(dir, index).getWidth();
 	}
 
 	@Override
 	public int getImageHeight(int dir, int index) {
-		Bitmap temp = getImage(dir, index);
-		return temp.getHeight();
+		return getImage(dir, index).getHeight();
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public final class Data {
@@ -129,8 +128,8 @@ public final class Data {
 				// Entry names are decimal slot numbers. A non-numeric name throws, and the whole
 				// load stops with a stack trace.
 				int pos=Integer.parseInt(pack.files[index]);
-				int len=index==0?0:pack.offsetArray[index-1];
-				dis.skipBytes(len-form);
+				int start=index==0?0:pack.offsetArray[index-1];
+				dis.skipBytes(start-form);
 				obj=getSpecialData(dis);
 				spriteClipData[pos]=(short[][])obj[DATA_CLIP];
 				spriteFrameData[pos]=(byte[][])obj[DATA_FRAME];
@@ -168,8 +167,8 @@ public final class Data {
 				int pos=Integer.parseInt(pack.files[index]);
 				// The same forward-only skip rule as the sprite loader applies here. Entries must
 				// come in ascending pack order.
-				int len=index==0?0:pack.offsetArray[index-1];
-				dis.skipBytes(len-form);
+				int start=index==0?0:pack.offsetArray[index-1];
+				dis.skipBytes(start-form);
 				obj=getSpecialData(dis);
 				fisherClipData[pos]=(short[][])obj[DATA_CLIP];
 				fisherFrameData[pos]=(byte[][])obj[DATA_FRAME];
@@ -351,10 +350,10 @@ public final class Data {
 				}else if(pack.files[i].equals("achieve")){
 					loadAchieveData(dis);
 				}else{
-					int index=i==0?0:pack.offsetArray[i-1];
+					int start=i==0?0:pack.offsetArray[i-1];
 					// This skips the length of the entry, which is its end offset minus the
 					// previous entry's end offset.
-					dis.skipBytes(pack.offsetArray[i]-index);
+					dis.skipBytes(pack.offsetArray[i]-start);
 				}
 			}
 			dis.close();
@@ -512,7 +511,7 @@ public final class Data {
 				int gLen=dis.readByte();
 				dat[i]=new short[gLen];
 				for(int j=0;j<gLen;j++){
-					dat[i][j]=(short)(dis.readShort());
+					dat[i][j]=dis.readShort();
 				}
 			}
 			dis.close();
@@ -534,7 +533,7 @@ public final class Data {
 			temp=new short[rows][cols];
 			for(int i=0;i<rows;i++){
 				for(int j=0;j<cols;j++){
-					temp[i][j]=(short)dis.readShort();
+					temp[i][j]=dis.readShort();
 				}
 			}
 			dis.close();

@@ -53,8 +53,8 @@ public final class Effect {
       {
           int[] temp = (int[]) Effect.EffectV.elementAt(i);
           // The delay counts down before the first frame, and each frame of delay skips drawing.
-          if (temp[9] > 0) {
-              temp[9]--;
+          if (temp[EFT_DELAY] > 0) {
+              temp[EFT_DELAY]--;
               continue;
           }
           short id = (short) temp[EFT_TYPE];
@@ -68,17 +68,17 @@ public final class Effect {
               }
           } else {
               int drawLevel = temp[EFT_LEVEL];
-              int curIndex = Data.getMotionValue(motion[temp[EFT_INDEX]], 0);
-              int tmpTrans = Data.getMotionValue(motion[temp[EFT_INDEX]], 1);
+              int curIndex = Data.getMotionValue(motion[temp[EFT_INDEX]], Data.MOTION_ID);
+              int tmpTrans = Data.getMotionValue(motion[temp[EFT_INDEX]], Data.MOTION_TRANS);
               if (temp[EFT_TRANS] == 1) {
                   // Mirroring toggles the low bit of the frame transform, and uses the separate
                   // mirrored x offset.
                   tmpTrans = tmpTrans ^ 1;
               }
               byte trans = (byte) tmpTrans;
-              int adx = Data.getMotionValue(motion[temp[EFT_INDEX]], 3) * -1;
-              int adxDGX = Data.getMotionValue(motion[temp[EFT_INDEX]], 4) * -1;
-              int ady = Data.getMotionValue(motion[temp[EFT_INDEX]], 5) * -1;
+              int adx = Data.getMotionValue(motion[temp[EFT_INDEX]], Data.MOTION_OFF_LEFT) * -1;
+              int adxDGX = Data.getMotionValue(motion[temp[EFT_INDEX]], Data.MOTION_OFF_RIGHT) * -1;
+              int ady = Data.getMotionValue(motion[temp[EFT_INDEX]], Data.MOTION_OFF_TOP) * -1;
               if (Data.effectClipData[id] == null) {
                   Tools.addImage(Tools.D_EFFECT, id, temp[EFT_X] + (temp[EFT_TRANS] == 0 ? adx : adxDGX), temp[EFT_Y] + ady, Tools.LEFT_BOTTOM, trans, drawLevel);
               } else if (Data.effectFrameData[id] == null) {
@@ -89,7 +89,7 @@ public final class Effect {
               if (temp[EFT_FRAME] <= 0) {
                   // A frame duration of 0 or less reloads this frame's hold time from the motion
                   // data.
-                  temp[EFT_FRAME] = Data.getMotionValue(motion[temp[EFT_INDEX]], 2);
+                  temp[EFT_FRAME] = Data.getMotionValue(motion[temp[EFT_INDEX]], Data.MOTION_DELAY);
               }
               if ((--temp[EFT_FRAME]) <= 0) {
                   if ((++temp[EFT_INDEX]) >= Math.max(temp[Effect.EFT_TIME], motion.length)) {

@@ -12,26 +12,26 @@ public final class Map {
 	 * Any draw layer other than 0-2 maps to L_MAX, the topmost layer.
 	 */
 	public static short getLayer(int dl) {
-		int layer;
+		int level;
 		switch (dl) {
 		case 0:
-			layer = L_BG;
+			level = L_BG;
 			break;
 
 		case 1:
-			layer = L_ROLE;
+			level = L_ROLE;
 			break;
 
 		case 2:
-			layer = L_EFECT;
+			level = L_EFECT;
 			break;
 
 		default:
-			layer = 20000;
+			level = L_MAX;
 			break;
 		}
 
-		return (short) layer;
+		return (short) level;
 	}
 
 	public static final short L_BG = 0;
@@ -263,10 +263,10 @@ public final class Map {
 
 				int id = getObjIndex(objId);
 				if (id != -1) {
-					short addX = objData[id][3];
-					short addY = objData[id][4];
-					short img = objData[id][1];
-					short dl = objData[id][2];
+					short addX = objData[id][OBJ_ADDX];
+					short addY = objData[id][OBJ_ADDY];
+					short img = objData[id][OBJ_IMG];
+					short dl = objData[id][OBJ_DL];
 
 					switch (dl) {
 					case 0:
@@ -414,11 +414,11 @@ public final class Map {
 	/**
 	 * Reads a byte as unsigned, so sizes of 128-255 stay positive; -1 becomes 255.
 	 */
-	static int bToi(byte byte0) {
-		int i = byte0;
-		if (byte0 < 0)
-			i = byte0 + 256;
-		return i;
+	static int bToi(byte b) {
+		int value = b;
+		if (b < 0)
+			value = b + 256;
+		return value;
 	}
 
 	/**

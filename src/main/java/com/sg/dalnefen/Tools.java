@@ -280,8 +280,8 @@ public final class Tools {
 		Tools.scale[curIndex] = (short) addArray(new short[]{(short)x,(short)y,(short)sx,(short)sy});	
 	}
 	
-	public static void setSkew(int x,int y,int x11,int y11){
-		Tools.skew[curIndex] =(short) addArray(new short[]{(short)x,(short)y,(short)x11,(short)y11});	
+	public static void setSkew(int x,int y,int shx,int shy){
+		Tools.skew[curIndex] =(short) addArray(new short[]{(short)x,(short)y,(short)shx,(short)shy});	
 	}	
 	
 	public static void addClip(int x, int y, int w, int h, int drawLevel){
@@ -349,7 +349,7 @@ public final class Tools {
 	}
 	public static void addPane(int imgPath,int imgIndex,int x,int y,int cw,int ch,boolean isFill,int drawLevel){
 		int tempi=imgPath*1000+imgIndex;
-		setDrawData(TYPE_PANE, x, y, 0, 0, cw, ch, drawLevel, tempi, (byte) LEFT_TOP, getIsFill(isFill), null);		
+		setDrawData(TYPE_PANE, x, y, 0, 0, cw, ch, drawLevel, tempi, LEFT_TOP, getIsFill(isFill), null);		
 	}
 	
 	public static void addFrame(int imgPath,int imgIndex,byte[][] frameData,short[][] frameEffectClip,int x,int y,int frameIndex,boolean isMirror,byte anchor,int drawLevel){
@@ -404,12 +404,10 @@ public final class Tools {
 	
 	public static void addImage(int imgPath,int imgIndex,int x,int y,int clipX,int clipY,int clipW,int clipH,byte anchor,byte trans,int drawLevel){
 		int tempi=imgPath*1000+imgIndex;
-		int w=clipW;
-		int h=clipH;
-		if(!isDraw(x, y, w, h, anchor)){
+		if(!isDraw(x, y, clipW, clipH, anchor)){
 			return;			
 		}
-		setDrawData(TYPE_IMG, x, y, clipX, clipY, w, h, drawLevel, tempi, anchor, trans, null);
+		setDrawData(TYPE_IMG, x, y, clipX, clipY, clipW, clipH, drawLevel, tempi, anchor, trans, null);
 	}
 	
 	public static void addImage(int imgPath,int imgIndex,int x,int y,byte[] clip, byte anchor,byte trans,int drawLevel){
