@@ -51,10 +51,10 @@ public class ASound implements BSound {
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd(
 					"mid/" + id + ".ogg");
-			int playerID = soundPool.load(afd.getFileDescriptor(),
+			int soundId = soundPool.load(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength(), 1);
 			afd.close();
-			soundPoolMap.put(id, playerID);
+			soundPoolMap.put(id, soundId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -42,7 +42,7 @@ public class Ball {
     int weakIndex = 0;
     
     // 减速等级：1 轻微减速，2 较大减速
-    int isWeakening = 0;
+    int weakenLevel = 0;
 
     // 是否碰撞泡泡
     boolean isHit = false;    
@@ -174,7 +174,7 @@ public class Ball {
         // Slowdown is applied once per frame however many contacts happened in the steps. Level 2
         // takes a third off above 8 (12 becomes 8); level 1 keeps 92% (12 becomes 11 by integer
         // division); at 8 or below both subtract a fixed amount.
-        if (isWeakening==2)
+        if (weakenLevel==2)
         {
             if(speed>8)
             {
@@ -186,12 +186,12 @@ public class Ball {
             }
             
             flipNum++;
-            isWeakening=0;
+            weakenLevel=0;
             // After any slowdown the next 3 frames ignore contact with balls whose slot is -1, so
             // one resting contact cannot stack level-2 slowdowns.
             weakIndex=3;
         }
-        else if (isWeakening==1)
+        else if (weakenLevel==1)
         {                
             if(speed>8)
             {
@@ -203,7 +203,7 @@ public class Ball {
             }
             
             flipNum++;
-            isWeakening=0;
+            weakenLevel=0;
             weakIndex=3;
         }
 
@@ -225,12 +225,10 @@ public class Ball {
 	// 在重力作用下更新速度和方向
 	void Gmove(int mSpeed, double gSpeed)
 	{
-        int mx = (int)(simpalAPE.myround2(mSpeed*(Math.cos(getAngle(angle)))));
-        int my = (int)(simpalAPE.myround2(mSpeed*(Math.sin(getAngle(angle)))));
-        double mx2 =0;
-        double my2 = gSpeed;
-        double mx3 = mx+mx2;
-        double my3 = my+my2;
+        int mx = (int)(simpalAPE.myround2(mSpeed*(Math.cos(toRadian(angle)))));
+        int my = (int)(simpalAPE.myround2(mSpeed*(Math.sin(toRadian(angle)))));
+        double mx3 = mx;
+        double my3 = my+gSpeed;
 
         double newSpeed=simpalAPE.getRange(0, 0, mx3, my3);
         double tempAngle=simpalAPE.getAngle_XY_X(0, 0, mx3, my3);
@@ -294,13 +292,11 @@ public class Ball {
 	{
         // 3600 is added before the modulo so a negative angle down to -3600 still ends up in 0 to
         // 359.
-        double a=360*10;
-        double b=newAngle;
-        angle=(a+b)%360;
+        angle=(3600+newAngle)%360;
 	}
 
     //获取实际的弧度
-    static double getAngle(double degrees)
+    static double toRadian(double degrees)
     {
          return degrees/PAI;
     }
@@ -360,8 +356,8 @@ public class Ball {
 	{
         // The probe point is measured from the last rebased point brx, bry plus the distance
         // already travelled, so it is the position this step would reach.
-        double mx = brx+(dis+mSpeed)*(Math.cos(getAngle(angle)));
-        double my = bry+(dis+mSpeed)*(Math.sin(getAngle(angle)));
+        double mx = brx+(dis+mSpeed)*(Math.cos(toRadian(angle)));
+        double my = bry+(dis+mSpeed)*(Math.sin(toRadian(angle)));
         //看是否击中了某个球
         int ballIndex = Ball.getBallIndex(new double[]{mx, my, range});//碰到游戏泡泡池的索引
         //没有碰到了任何球
@@ -369,8 +365,8 @@ public class Ball {
         { 
             this.isHit = false;
             dis+=mSpeed;
-            rx = (int)(brx+dis*(Math.cos(getAngle(angle))));
-            ry = (int)(bry+dis*(Math.sin(getAngle(angle))));
+            rx = (int)(brx+dis*(Math.cos(toRadian(angle))));
+            ry = (int)(bry+dis*(Math.sin(toRadian(angle))));
         }
         else  //碰到了球
         {
@@ -382,20 +378,20 @@ public class Ball {
                 if (temp[3]==36)//碰到怪物
                 {
                 	this.hit2 = true;
-                	if (this.isWeakening==0)
+                	if (this.weakenLevel==0)
                 		Effect.addGuEff(this.rx, this.ry, 0, 1, 1, 2000);   	   
                 }
                 else
                 {
                 	this.hit = true;
-                	if (this.isWeakening==0)
+                	if (this.weakenLevel==0)
                 		Effect.addGuEff(this.rx, this.ry, 0, 1, 0, 2000);    
                 }
-                this.isWeakening =1 ;
+                this.weakenLevel =1 ;
             }
             else if (weakIndex==0)
             {
-            	this.isWeakening =2 ;
+            	this.weakenLevel =2 ;
             }
             this.isHit = true;
             if (curSta!=-3)
@@ -447,21 +443,21 @@ public class Ball {
             rx=range/2+2;
             // Y is found by walking along the current heading back to the clamped x, so the ball
             // stays on its path against the wall.
-            double tempDis = (rx-brx)/Math.cos(getAngle(angle));
+            double tempDis = (rx-brx)/Math.cos(toRadian(angle));
             //计算出Y的位置
-            ry=(int)(bry+Math.sin(getAngle(angle))*tempDis);
+            ry=(int)(bry+Math.sin(toRadian(angle))*tempDis);
             setAngle(180-angle);
-            isWeakening=1;
+            weakenLevel=1;
             resetXY();
         }
         //碰到了右边缘
         if (range/2+mx>=SCREEN_WIDTH)
         {
             rx=SCREEN_WIDTH-range/2-2;
-            double tempDis = (rx-brx)/Math.cos(getAngle(angle));//计算出Y的位置
-            ry=(int)(bry+Math.sin(getAngle(angle))*tempDis);
+            double tempDis = (rx-brx)/Math.cos(toRadian(angle));//计算出Y的位置
+            ry=(int)(bry+Math.sin(toRadian(angle))*tempDis);
             setAngle(180-angle);
-            isWeakening=1;
+            weakenLevel=1;
             resetXY();
         }
         //碰到了上方缘
@@ -470,8 +466,8 @@ public class Ball {
             ry=range/2;
             // The top edge flips only the vertical direction, 360 minus angle, and unlike the side
             // walls does not slow the ball.
-            double tempDis = (ry-bry)/Math.sin(getAngle(angle));//计算移动距离
-            rx=(int)(brx+Math.cos(getAngle(angle))*tempDis);
+            double tempDis = (ry-bry)/Math.sin(toRadian(angle));//计算移动距离
+            rx=(int)(brx+Math.cos(toRadian(angle))*tempDis);
             setAngle(360-angle);
             resetXY();
         }
@@ -522,36 +518,36 @@ public class Ball {
     {
         int posy = 375+150;
         int posx = 40;
-        int scale = 0;
+        int score = 0;
 
         if (x<=80)
         {
-            scale = num+100;
+            score = num+100;
             posx =  40;
         }
         else if ((x>80) && (x<=135))
         {
-            scale = num+500;
+            score = num+500;
             posx =  108;
         }
         else if ((x>135) &&(x<=185))
         {
-            scale = num+1000;
+            score = num+1000;
             posx =  160;
         }
         else if ((x>185) &&(x<=225))
         {
-            scale = num+500;
+            score = num+500;
             posx = 215;
         }
         else
         {
-            scale = num+100;
+            score = num+100;
             posx = 283;
         } 
 
         // Example: num 80 landing at x 150 gives 1080, then doubleScore multiplies it.
-        scoreVector.add(new int[]{(Item.doubleScore*scale), posx, posy+Tools.nextInt(20), 0});
+        scoreVector.add(new int[]{(Item.doubleScore*score), posx, posy+Tools.nextInt(20), 0});
     }
 
     public static void drawScoreV(int lay) 

@@ -80,15 +80,14 @@ public class GMIDlet extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
 		// Only the first Back event opens the dialog; auto-repeats while the key is held fall
 		// through to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			dialog();
-			return result = true;
+			return true;
 		}
-		return result = super.onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
     @Override
 	protected void onPause() {

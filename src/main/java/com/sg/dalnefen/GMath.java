@@ -83,8 +83,8 @@ public final class GMath {
 	}
 
 	static public boolean percent(int pr) {
-		int rnd = GMath.nextInt(0, 99);
-		return (rnd < pr);
+		int roll = GMath.nextInt(0, 99);
+		return (roll < pr);
 	}
 
 	/**
@@ -105,9 +105,9 @@ public final class GMath {
 	}
 
 	/**
-	 * Integer power a^b, not a square; b <= 0 gives 1 and overflow wraps silently.
+	 * Integer power a^b; b <= 0 gives 1 and overflow wraps silently.
 	 */
-	static int square(int a, int b) {
+	static int power(int a, int b) {
 		int r = 1;
 
 		for (int i = 0; i < b; ++i)

@@ -115,7 +115,7 @@ public class Sign {
 		int temp = 28;
 		if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
 			temp = 31;
-		} else if (month == 4 || month == 6 || month == 8 || month == 9 || month == 11) {
+		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
 			temp = 30;
 		}
 		return temp;
@@ -152,7 +152,7 @@ public class Sign {
 				int tempDay;
 				if (signMonth_one == 1 || signMonth_one == 3 || signMonth_one == 5 || signMonth_one == 7 || signMonth_one == 8 || signMonth_one == 10 || signMonth_one == 12) {
 					tempDay = tempMonth * 31 + curDay - signDay_one;
-				} else if (signMonth_one == 4 || signMonth_one == 6 || signMonth_one == 8 || signMonth_one == 9 || signMonth_one == 11) {
+				} else if (signMonth_one == 4 || signMonth_one == 6 || signMonth_one == 9 || signMonth_one == 11) {
 					tempDay = tempMonth * 30 + curDay - signDay_one;
 				} else {
 					tempDay = tempMonth * 28 + curDay - signDay_one;
@@ -217,7 +217,7 @@ public class Sign {
 				if (month_first == 1 || month_first == 3 || month_first == 5 || month_first == 7 || month_first == 8
 						|| month_first == 10 || month_first == 12) {
 					tempDay = tempMonth * 31 + curDay - day_first;
-				} else if (month_first == 4 || month_first == 6 || month_first == 8 || month_first == 9
+				} else if (month_first == 4 || month_first == 6 || month_first == 9
 						|| month_first == 11) {
 					tempDay = tempMonth * 30 + curDay - day_first;
 				} else {

@@ -115,12 +115,12 @@ public class Sound {
 		sound.resume();
 	}
 
-	public static void setBGMVolume(int i) {
-		sound.setBGMVolume(i);
+	public static void setBGMVolume(int volume) {
+		sound.setBGMVolume(volume);
 	}
 
-	public static void setSEVolume(int i) {
-		sound.setSEVolume(i);
+	public static void setSEVolume(int volume) {
+		sound.setSEVolume(volume);
 	}
 
 }

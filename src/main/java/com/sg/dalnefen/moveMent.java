@@ -124,16 +124,16 @@ public class moveMent {
 	 * @param movelen	移动时间
 	 * @param particalNum	粒子数
 	 * @param lay
-	 * @param tempimdId	图片索引
-	 * @param temppath	图片路径
+	 * @param imgId	图片索引
+	 * @param imgPath	图片路径
 	 * @param hasParticle	是否产生粒子
 	 */
-	public static void addMoveMent(int x1,int y1,int x2,int y2,int movelen,int particalNum,int lay,int tempimdId,int temppath,boolean hasParticle){
+	public static void addMoveMent(int x1,int y1,int x2,int y2,int movelen,int particalNum,int lay,int imgId,int imgPath,boolean hasParticle){
 		// Integer division drops the remainder. For example, 100→40 over 6 frames gives speed 10,
 		// but 100→43 gives 9 and ends at 46. movelen must be non-zero.
 		int speedx=(x1-x2)/movelen;
 		int speedy=(y1-y2)/movelen;
-		moveMentVector.add(new int[]{x1,y1,x2,y2,movelen,particalNum,tempimdId,temppath,hasParticle?0:1,0,speedx,speedy,lay});
+		moveMentVector.add(new int[]{x1,y1,x2,y2,movelen,particalNum,imgId,imgPath,hasParticle?0:1,0,speedx,speedy,lay});
 	}
 	
 }

@@ -7,7 +7,7 @@ public class simpalAPE {
     public static final double angleV = 100.0d;
 
     public static boolean isHitWithCircle(double x1, double y1, int r1, double x2, double y2, int r2) {
-        return Math.sqrt(Math.pow(x1 - x2, 2.0d) + Math.pow(y1 - y2, 2.0d)) <= ((double) (r1 + r2));
+        return Math.sqrt(Math.pow(x1 - x2, 2.0d) + Math.pow(y1 - y2, 2.0d)) <= (r1 + r2);
     }
 
     /**
@@ -33,7 +33,7 @@ public class simpalAPE {
      * This is a square test of half-width r1 around (x1, y1), not a circle test.
      */
     public static boolean Hit(double x1, double y1, int r1, double x2, double y2) {
-        return x2 > x1 - ((double) r1) && x2 <= x1 + ((double) r1) && y2 > y1 - ((double) r1) && y2 <= y1 + ((double) r1);
+        return x2 > x1 - r1 && x2 <= x1 + r1 && y2 > y1 - r1 && y2 <= y1 + r1;
     }
 
     /**
@@ -71,11 +71,11 @@ public class simpalAPE {
      * Rotates (x2, y2) around (x1, y1) by the angle in degrees, rounded to two decimals first.
      */
     public static double[] getRotationPosXY2(double x1, double y1, double x2, double y2, double angle) {
-        double myround = myround(angle);
+        double roundedAngle = myround(angle);
         double x = x2 - x1;
         double y = y2 - y1;
-        double x3 = (Math.cos((3.141592653589793d * myround) / 180.0d) * x) - (Math.sin(0.017453292519943295d * myround) * y);
-        double y3 = (Math.sin((3.141592653589793d * myround) / 180.0d) * x) + (Math.cos(myround * 0.017453292519943295d) * y);
+        double x3 = (Math.cos((Math.PI * roundedAngle) / 180.0d) * x) - (Math.sin(0.017453292519943295d * roundedAngle) * y);
+        double y3 = (Math.sin((Math.PI * roundedAngle) / 180.0d) * x) + (Math.cos(roundedAngle * 0.017453292519943295d) * y);
         return new double[]{x1 + x3, y1 + y3};
     }
 
@@ -97,7 +97,7 @@ public class simpalAPE {
      */
     public static double getAngle_XY_X(double x, double y, double mx, double my) {
         double d;
-        double angle = (Math.atan2(my - y, mx - x) * 180.0d) / 3.141592653589793d;
+        double angle = (Math.atan2(my - y, mx - x) * 180.0d) / Math.PI;
         if (angle < 0.0d) {
             d = angle + 360.0d;
         } else {
@@ -139,25 +139,25 @@ public class simpalAPE {
     }
 
     public static double getRadian(double angle) {
-        return (3.141592653589793d * angle) / 180.0d;
+        return (Math.PI * angle) / 180.0d;
     }
 
     public static double getAngle(double radian) {
-        return (radian * 180.0d) / 3.141592653589793d;
+        return (radian * 180.0d) / Math.PI;
     }
 
     public static double getVX(int srcx, int srcy, int x, int y) {
-        double vx = (double) srcx;
-        double L = getRange(vx, (double) srcy, (double) x, (double) y);
-        double angle = getAngle_XY_X((double) srcx, (double) srcy, (double) x, (double) y);
+        double vx = srcx;
+        double L = getRange(vx, srcy, x, y);
+        double angle = getAngle_XY_X(srcx, srcy, x, y);
         double vx2 = x + (Math.cos(getRadian(angle)) * L);
         return vx2;
     }
 
     public static double getVY(int srcx, int srcy, int x, int y) {
-        double vy = (double) srcx;
-        double L = getRange(vy, (double) srcy, (double) x, (double) y);
-        double angle = getAngle_XY_X((double) srcx, (double) srcy, (double) x, (double) y);
+        double vy = srcx;
+        double L = getRange(vy, srcy, x, y);
+        double angle = getAngle_XY_X(srcx, srcy, x, y);
         double vy2 = y + (Math.sin(getRadian(angle)) * L);
         return vy2;
     }
@@ -197,6 +197,6 @@ public class simpalAPE {
         double p = ((s1 + s2) + s3) / 2.0d;
         // Heron's formula for the triangle area
         double S = Math.sqrt((p - s3) * ((p - s1) * p * (p - s2)));
-        return myround((180.0d * Math.asin((2.0d * S) / (s1 * s2))) / 3.141592653589793d);
+        return myround((180.0d * Math.asin((2.0d * S) / (s1 * s2))) / Math.PI);
     }
 }

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the achievements screen: closed before rank index 1 is passed, scrolls, claims earned rewards once, saved. */
+/** The achievements screen: closed before rank index 1 is passed, scrolls, claims earned rewards once, saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapAchieveTest {

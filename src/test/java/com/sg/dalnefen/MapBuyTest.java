@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: the buy dialog: back grants nothing; a paid answer (the test's own) grants what each shop button shows, saved. */
+/** The buy dialog: back grants nothing; a paid answer (the test's own) grants what each shop button shows, saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapBuyTest {

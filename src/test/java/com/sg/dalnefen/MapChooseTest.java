@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the begin button opens the select-map screen; its exit, the candy map, the map's open button. */
+/** The begin button opens the select-map screen; its exit, the candy map, the map's open button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapChooseTest {

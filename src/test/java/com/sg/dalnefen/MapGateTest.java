@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: rank index 2 before the game is bought shows the buy gate; unpaid it stays shut; paid (the test's own answer) it opens once. */
+/** Rank index 2 before the game is bought shows the buy gate; unpaid it stays shut; paid (the test's own answer) it opens once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapGateTest {

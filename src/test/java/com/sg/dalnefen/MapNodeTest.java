@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the world map scrolls and eases back, a closed node does nothing, an open one loads the rank-start panel. */
+/** The world map scrolls and eases back, a closed node does nothing, an open one loads the rank-start panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapNodeTest {

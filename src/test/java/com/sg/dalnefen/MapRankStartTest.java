@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the rank-start panel: items bought for gold or refused, given back, the rank 1 unlock reward once, return, begin. */
+/** The rank-start panel: items bought for gold or refused, given back, the rank 1 unlock reward once, return, begin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapRankStartTest {

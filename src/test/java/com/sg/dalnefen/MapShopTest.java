@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the top bar opens the shop or the life screen; a pack button opens the buy dialog; unpaid grants nothing. */
+/** The top bar opens the shop or the life screen; a pack button opens the buy dialog; unpaid grants nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapShopTest {

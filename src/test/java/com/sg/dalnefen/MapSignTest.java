@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: the daily sign: closed before rank index 2 is passed, signs today once with the 2-day reward, saved. */
+/** The daily sign: closed before rank index 2 is passed, signs today once with the 2-day reward, saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-mdpi")
 public class MapSignTest {
