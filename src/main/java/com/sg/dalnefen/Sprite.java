@@ -429,13 +429,13 @@ public class Sprite {
 	 * Returns the cell under (x2, y2) only when a bubble occupies it, otherwise {-1, -1}.
 	 */
 	public int[] stop(double x2, double y2) {
-		int[] temp = PPMatrixData.matrix_CountPos(x2, y2);
-		if (temp[0] == -1 || temp[1] == -1) {
+		int[] cell = PPMatrixData.matrix_CountPos(x2, y2);
+		if (cell[0] == -1 || cell[1] == -1) {
 			return new int[] { -1, -1 };
 		}
-		int tempid = (int) PPMatrixData.changeMatrix[temp[0]][temp[1]][2];
+		int tempid = (int) PPMatrixData.changeMatrix[cell[0]][cell[1]][2];
 		if (tempid != -1) {
-			return temp;
+			return cell;
 		}
 
 		return new int[] { -1, -1 };
@@ -446,24 +446,24 @@ public class Sprite {
 	 */
 	boolean moveDataRun(double x2, double y2) {
 
-		int[] temp = PPMatrixData.matrix_CountPos(x2, y2);
-		if (temp[0] == -1 || temp[1] == -1) {
+		int[] cell = PPMatrixData.matrix_CountPos(x2, y2);
+		if (cell[0] == -1 || cell[1] == -1) {
 			return false;
 		}
 
 		// In GAMEMODE_DEFAULT, touching row 0 always attaches the bubble there, after any rocket
 		// hit at that cell.
-		if (temp[0] == 0&&Engine.gamemode==Engine.GAMEMODE_DEFAULT)  {
+		if (cell[0] == 0&&Engine.gamemode==Engine.GAMEMODE_DEFAULT)  {
 			
 
 			if (modle == modle_火箭泡泡) {
-				int id = (int) PPMatrixData.changeMatrix[temp[0]][temp[1]][2];
+				int id = (int) PPMatrixData.changeMatrix[cell[0]][cell[1]][2];
 				if (id >= 0) {
 					if (id != Engine.fire_Sprite) {
 						Engine.sprite[id].setSta(Sprite.ST_DEAD);
 						int spriteX = (int) Engine.sprite[id].x;
 						int spriteY = (int) Engine.sprite[id].y;
-						PPMatrixData.setMatrixData(-1, temp[0], temp[1]);
+						PPMatrixData.setMatrixData(-1, cell[0], cell[1]);
 						PPMatrixData.markAllCellIsConnect();
 						PPMatrixData.setAllNoConnectPP_DROP();
 					}
@@ -471,14 +471,14 @@ public class Sprite {
 				
 			}
 			if (true) {
-				row = temp[0];
-				col = temp[1];
+				row = cell[0];
+				col = cell[1];
 
 				correctX = PPMatrixData.changeMatrix[row][col][0];
 				correctY = PPMatrixData.changeMatrix[row][col][1];
 				// If the target cell is occupied, the bubble moves one row down.
 				if (PPMatrixData.changeMatrix[row][col][2] != -1) {
-					row = temp[0] + 1;
+					row = cell[0] + 1;
 					correctX = PPMatrixData.changeMatrix[row][col][0];
 					correctY = PPMatrixData.changeMatrix[row][col][1];
 					System.out.println("挤压了");
@@ -508,25 +508,25 @@ public class Sprite {
 		} else {
 			// 爆炸泡泡和火箭泡泡撞击到泡泡不会停下来
 			if (modle == modle_爆炸泡泡 || modle == modle_火箭泡泡) { // 此处不用考虑出界操作
-				int id = (int) PPMatrixData.changeMatrix[temp[0]][temp[1]][2];
+				int id = (int) PPMatrixData.changeMatrix[cell[0]][cell[1]][2];
 				if (id >= 0) {
 					Engine.sprite[id].setSta(Sprite.ST_DEAD);
 					int xx = (int) Engine.sprite[id].x;
 					int yy = (int) Engine.sprite[id].y;
 					Effect.addEffect(xx, yy, 1, 0, 2000);
 					Ball.addScore(10, xx, yy);
-					PPMatrixData.setMatrixData(-1, temp[0], temp[1]);
+					PPMatrixData.setMatrixData(-1, cell[0], cell[1]);
 					PPMatrixData.markAllCellIsConnect();
 					PPMatrixData.setAllNoConnectPP_DROP();
 				}
 				return false;
 			} else {
 
-				boolean ishave = PPMatrixData.isHave(temp[0], temp[1], x2, y2,
+				boolean ishave = PPMatrixData.isHave(cell[0], cell[1], x2, y2,
 						0);
 				if (ishave) {
-					row = temp[0];
-					col = temp[1];
+					row = cell[0];
+					col = cell[1];
 					// 失败
 					if (row + 1 > PPMatrixData.changeMatrix.length - 1) {
 						Sound.playSE(23, 0, 10);
@@ -541,7 +541,7 @@ public class Sprite {
 					correctX = PPMatrixData.changeMatrix[row][col][0];
 					correctY = PPMatrixData.changeMatrix[row][col][1];
 					if (PPMatrixData.changeMatrix[row][col][2] != -1) {
-						row = temp[0] + 1;
+						row = cell[0] + 1;
 						correctX = PPMatrixData.changeMatrix[row][col][0];
 						correctY = PPMatrixData.changeMatrix[row][col][1];
 

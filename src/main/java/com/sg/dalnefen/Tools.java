@@ -339,37 +339,37 @@ public final class Tools {
 	public static void addNum(int index,int imgPath,int imgIndex,int x,int y,int numLength,int space,byte anchor,int drawLevel){
 		// Packs the path and index into one key. For example, path 10 and index 34 give 10034, so
 		// imgIndex must stay below 1000.
-		int tempi=imgPath*1000+imgIndex;
-		setDrawData(TYPE_NUM, x, y, tempi, 0, space, numLength, drawLevel, index, anchor, 0, null);		
+		int imgKey=imgPath*1000+imgIndex;
+		setDrawData(TYPE_NUM, x, y, imgKey, 0, space, numLength, drawLevel, index, anchor, 0, null);		
 	}
 	
 	public static void addNum2(int index,int imgPath,int imgIndex,int x,int y,int numLength,int space,byte anchor,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;
-		setDrawData(TYPE_NUM2, x, y, tempi, 0, space, numLength, drawLevel, index, anchor, 0, null);		
+		int imgKey=imgPath*1000+imgIndex;
+		setDrawData(TYPE_NUM2, x, y, imgKey, 0, space, numLength, drawLevel, index, anchor, 0, null);		
 	}
 	public static void addPane(int imgPath,int imgIndex,int x,int y,int cw,int ch,boolean isFill,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;
-		setDrawData(TYPE_PANE, x, y, 0, 0, cw, ch, drawLevel, tempi, LEFT_TOP, getIsFill(isFill), null);		
+		int imgKey=imgPath*1000+imgIndex;
+		setDrawData(TYPE_PANE, x, y, 0, 0, cw, ch, drawLevel, imgKey, LEFT_TOP, getIsFill(isFill), null);		
 	}
 	
 	public static void addFrame(int imgPath,int imgIndex,byte[][] frameData,short[][] frameEffectClip,int x,int y,int frameIndex,boolean isMirror,byte anchor,int drawLevel){
-		int tempIndex=imgPath*1000+imgIndex;
+		int imgKey=imgPath*1000+imgIndex;
 		
 		int addIndex=addArray(frameData);
 		int addIndex2=addArray(frameEffectClip);
 		
 		// The frame data and effect clip are referenced by their arrayV indices. The mirror flag
 		// is stored in trans as 1 or 0.
-		setDrawData(TYPE_FRAME, x, y, addIndex, addIndex2, frameIndex, 0, drawLevel, tempIndex, anchor, isMirror?1:0, null);	
+		setDrawData(TYPE_FRAME, x, y, addIndex, addIndex2, frameIndex, 0, drawLevel, imgKey, anchor, isMirror?1:0, null);	
 	}
 	
 	public static void addFrame(int imgPath,int imgIndex,short[][] frameData,short[][] frameEffectClip,int x,int y,int frameIndex,boolean isMirror,byte anchor,int drawLevel){
-		int tempIndex=imgPath*1000+imgIndex;
+		int imgKey=imgPath*1000+imgIndex;
 		
 		int addIndex=addArray(frameData);
 		int addIndex2=addArray(frameEffectClip);
 		
-		setDrawData(TYPE_FRAME, x, y, addIndex, addIndex2, frameIndex, 0, drawLevel, tempIndex, anchor, isMirror?1:0, null);	
+		setDrawData(TYPE_FRAME, x, y, addIndex, addIndex2, frameIndex, 0, drawLevel, imgKey, anchor, isMirror?1:0, null);	
 	}
 	
 	public static void addLine(int x,int y,int width,int height,byte anchor,int rgb,int drawLevel){
@@ -392,26 +392,26 @@ public final class Tools {
 	}
 	
 	public static void addImage(int imgPath,int imgIndex,int x,int y,byte anchor,byte trans,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;
+		int imgKey=imgPath*1000+imgIndex;
 		// The full image size is used both as the clip and for culling.
-		int cw=tools.getImageWidth(tempi);
-		int ch=tools.getImageHeight(tempi);
+		int cw=tools.getImageWidth(imgKey);
+		int ch=tools.getImageHeight(imgKey);
 		if(!isDraw(x, y, cw, ch, anchor)){
 			return;
 		}
-		setDrawData(TYPE_IMG, x, y, 0, 0, cw, ch, drawLevel, tempi, anchor, trans, null);
+		setDrawData(TYPE_IMG, x, y, 0, 0, cw, ch, drawLevel, imgKey, anchor, trans, null);
 	}
 	
 	public static void addImage(int imgPath,int imgIndex,int x,int y,int clipX,int clipY,int clipW,int clipH,byte anchor,byte trans,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;
+		int imgKey=imgPath*1000+imgIndex;
 		if(!isDraw(x, y, clipW, clipH, anchor)){
 			return;			
 		}
-		setDrawData(TYPE_IMG, x, y, clipX, clipY, clipW, clipH, drawLevel, tempi, anchor, trans, null);
+		setDrawData(TYPE_IMG, x, y, clipX, clipY, clipW, clipH, drawLevel, imgKey, anchor, trans, null);
 	}
 	
 	public static void addImage(int imgPath,int imgIndex,int x,int y,byte[] clip, byte anchor,byte trans,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;
+		int imgKey=imgPath*1000+imgIndex;
 		// Clip bytes go through GMath.bToi before use.
 		int cx=GMath.bToi(clip[0]);
 		int cy=GMath.bToi(clip[1]);
@@ -420,11 +420,11 @@ public final class Tools {
 		if(!isDraw(x, y, cw, ch, anchor)){
 			return;			
 		}
-		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, tempi, anchor, trans, null);
+		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, imgKey, anchor, trans, null);
 	}
 	
 	public static void addImage(int imgPath,int imgIndex,int x,int y, short[] clip,byte anchor,byte trans,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;
+		int imgKey=imgPath*1000+imgIndex;
 		int cx=clip[0];
 		int cy=clip[1];
 		int cw=clip[2];
@@ -432,11 +432,11 @@ public final class Tools {
 		if(!isDraw(x, y, cw, ch, anchor)){
 			return;			
 		}
-		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, tempi, anchor, trans, null);
+		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, imgKey, anchor, trans, null);
 	}
 	
 	public static void addImage(int imgPath,int imgIndex,int x,int y, int[] clip,byte anchor,byte trans,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;		
+		int imgKey=imgPath*1000+imgIndex;		
 		int cx=clip[0];
 		int cy=clip[1];
 		int cw=clip[2];
@@ -444,13 +444,13 @@ public final class Tools {
 		if(!isDraw(x, y, cw, ch, anchor)){
 			return;
 		}
-		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, tempi, anchor, trans, null);
+		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, imgKey, anchor, trans, null);
 	}
 
 	public static void addGridImage(int imgPath,int imgIndex,int x,int y,int col,int row,int frameCol,int frameRow,byte anchor,byte trans,int drawLevel){
-		int tempi=imgPath*1000+imgIndex;
-		int tempW=tools.getImageWidth(tempi);
-		int tempH=tools.getImageHeight(tempi);
+		int imgKey=imgPath*1000+imgIndex;
+		int tempW=tools.getImageWidth(imgKey);
+		int tempH=tools.getImageHeight(imgKey);
 		// col and row must be non-zero. For example, a 200-wide image with col 4 gives cw 50, and
 		// frameCol 2 then gives cx 100.
 		int cw=tempW/col;
@@ -460,7 +460,7 @@ public final class Tools {
 		if(!isDraw(x, y, cw, ch, anchor)){
 			return;
 		}
-		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, tempi, anchor, trans, null);
+		setDrawData(TYPE_IMG, x, y, cx, cy, cw, ch, drawLevel, imgKey, anchor, trans, null);
 	}
 	static byte getIsFill(boolean isFill){
 		// The fill flag is ISFILL when filled and -1 otherwise.

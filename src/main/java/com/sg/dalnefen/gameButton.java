@@ -571,7 +571,7 @@ public class gameButton {
 	 * draws nothing.
 	 */
 	void paint() {
-		int tempindex = 0;
+		int itemIndex = 0;
 
 		// Source-strip column for each start-game item index. Each cell is 50 px wide.
 		int[] imgOffset = { 3, 0, 1, 2, 0, 0, 0, 0 };
@@ -656,19 +656,19 @@ public class gameButton {
 			case BUTTON_TYPE_STARTGAME_ITEM5:
 			case BUTTON_TYPE_STARTGAME_ITEM6:
 			case BUTTON_TYPE_STARTGAME_ITEM7:
-				tempindex = buttonType - BUTTON_TYPE_STARTGAME_ITEM1;
+				itemIndex = buttonType - BUTTON_TYPE_STARTGAME_ITEM1;
 				// A negative count marks an item as locked. It draws the locked frame and no
 				// count.
-				if (Item.item[tempindex] < 0) {
+				if (Item.item[itemIndex] < 0) {
 					Tools.addImage(Tools.D_BUTTON, 51, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
-					Tools.addImage(Tools.D_BUTTON, 46, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
+					Tools.addImage(Tools.D_BUTTON, 46, x + 3, y + 5, imgOffset[itemIndex] * 50, 0, 50, 50,
 							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 					Tools.addImage(Tools.D_BUTTON, 39, x, y + 5, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				} else {
 					Tools.addImage(Tools.D_BUTTON, 48, x - 4, y - 4, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
-					Tools.addImage(Tools.D_BUTTON, 45, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
+					Tools.addImage(Tools.D_BUTTON, 45, x + 3, y + 5, imgOffset[itemIndex] * 50, 0, 50, 50,
 							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
-					Tools.addNum(Item.item[tempindex], Tools.D_BUTTON, 47, x + 28, y + 56, 10, 1, Tools.HCENTER_TOP,
+					Tools.addNum(Item.item[itemIndex], Tools.D_BUTTON, 47, x + 28, y + 56, 10, 1, Tools.HCENTER_TOP,
 							buttonLay + 1);
 				}
 				break;
@@ -685,7 +685,7 @@ public class gameButton {
 			case BUTTON_TYPE_GAMEPLAY_ITEM6:
 			case BUTTON_TYPE_GAMEPLAY_ITEM7:
 				// 魔法技能
-				tempindex = buttonType - BUTTON_TYPE_GAMEPLAY_ITEM1;
+				itemIndex = buttonType - BUTTON_TYPE_GAMEPLAY_ITEM1;
 
 				if (Engine.isSmallScreen) {
 					Tools.addRect(x - 20, y - 28, 80, 95, true, Tools.LEFT_TOP, 0, buttonLay);
@@ -699,13 +699,13 @@ public class gameButton {
 					Tools.setAlpha(55);
 					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, Tools.LEFT_TOP, 0, buttonLay);
 				}
-				Tools.addString(str[tempindex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
+				Tools.addString(str[itemIndex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
 
-				Tools.addImage(Tools.D_BUTTON, 40, x - 6, y - 6, tempindex * 53, 0, 53, 53, Tools.LEFT_TOP,
+				Tools.addImage(Tools.D_BUTTON, 40, x - 6, y - 6, itemIndex * 53, 0, 53, 53, Tools.LEFT_TOP,
 						Tools.TRANS_NONE, buttonLay + 1);
 
 				// Negative counts are shown as 0 here. The state 2 branch passes the raw value.
-				Tools.addNum(Item.item[tempindex] < 0 ? 0 : Item.item[tempindex], Tools.D_BUTTON, 25,
+				Tools.addNum(Item.item[itemIndex] < 0 ? 0 : Item.item[itemIndex], Tools.D_BUTTON, 25,
 						x + 15, y + 53, 10, 0, Tools.LEFT_BOTTOM, buttonLay + 1);
 
 				break;
@@ -889,17 +889,17 @@ public class gameButton {
 			case BUTTON_TYPE_STARTGAME_ITEM5:
 			case BUTTON_TYPE_STARTGAME_ITEM6:
 			case BUTTON_TYPE_STARTGAME_ITEM7:
-				tempindex = buttonType - BUTTON_TYPE_STARTGAME_ITEM1;
-				if (Item.item[tempindex] < 0) {
+				itemIndex = buttonType - BUTTON_TYPE_STARTGAME_ITEM1;
+				if (Item.item[itemIndex] < 0) {
 					Tools.addImage(Tools.D_BUTTON, 51, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
-					Tools.addImage(Tools.D_BUTTON, 46, x + 3, y + 5, imgOffset[tempindex] * 50, 0, 50, 50,
+					Tools.addImage(Tools.D_BUTTON, 46, x + 3, y + 5, imgOffset[itemIndex] * 50, 0, 50, 50,
 							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 					Tools.addImage(Tools.D_BUTTON, 39, x, y + 5, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
 				} else {
 					Tools.addImage(Tools.D_BUTTON, 30, x, y, Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
-					Tools.addImage(Tools.D_BUTTON, 45, x + 3, y + 3, imgOffset[tempindex] * 50, 0, 50, 50,
+					Tools.addImage(Tools.D_BUTTON, 45, x + 3, y + 3, imgOffset[itemIndex] * 50, 0, 50, 50,
 							Tools.LEFT_TOP, Tools.TRANS_NONE, buttonLay);
-					Tools.addNum(price[tempindex], Tools.D_BUTTON, 47, x + 35, y + 56, 10, 0, Tools.HCENTER_TOP,
+					Tools.addNum(price[itemIndex], Tools.D_BUTTON, 47, x + 35, y + 56, 10, 0, Tools.HCENTER_TOP,
 							buttonLay + 1);
 				}
 				break;
@@ -917,7 +917,7 @@ public class gameButton {
 			case BUTTON_TYPE_GAMEPLAY_ITEM5:
 			case BUTTON_TYPE_GAMEPLAY_ITEM6:
 			case BUTTON_TYPE_GAMEPLAY_ITEM7:
-				tempindex = buttonType - BUTTON_TYPE_GAMEPLAY_ITEM1;
+				itemIndex = buttonType - BUTTON_TYPE_GAMEPLAY_ITEM1;
 
 				if (Engine.isSmallScreen) {
 					Tools.addRect(x - 20, y - 28, 80, 95, true, Tools.LEFT_TOP, 0, buttonLay);
@@ -931,10 +931,10 @@ public class gameButton {
 					Tools.setAlpha(55);
 					Tools.addRect(x - 20, y - 28 + 75, 80, 20, true, Tools.LEFT_TOP, 0, buttonLay);
 				}
-				Tools.addString(str[tempindex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
-				Tools.addImage(Tools.D_BUTTON, 41, x, y, tempindex * 41, 0, 41, 41, Tools.LEFT_TOP, Tools.TRANS_NONE,
+				Tools.addString(str[itemIndex], x - 20 + 40, y - 28, Tools.HCENTER_TOP, -1, buttonLay);
+				Tools.addImage(Tools.D_BUTTON, 41, x, y, itemIndex * 41, 0, 41, 41, Tools.LEFT_TOP, Tools.TRANS_NONE,
 						buttonLay + 1);
-				Tools.addNum(Item.item[tempindex], Tools.D_BUTTON, 25, x + 15, y + 53, 10, 0, Tools.LEFT_BOTTOM,
+				Tools.addNum(Item.item[itemIndex], Tools.D_BUTTON, 25, x + 15, y + 53, 10, 0, Tools.LEFT_BOTTOM,
 						buttonLay + 1);
 
 				break;
