@@ -28,6 +28,9 @@ public class EndFinishTest {
 		EndSteps.clearGrid();
 		assertTrue(d.state(), d.until(18, 1200));
 		d.frames(90);
+		// achievement banners from play are shown one after another; let them end first
+		for (int i = 0; i < 600 && !Achieve.achiEffVector.isEmpty(); i++)
+			d.frames(1);
 		assertTrue(rankData.rankPassData[81] > 0);
 		short[] r = gameButton.victory_pointer[0];
 		d.tap(r);
